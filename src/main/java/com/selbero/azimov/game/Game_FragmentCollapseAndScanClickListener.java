@@ -1,0 +1,25 @@
+package com.selbero.azimov.game;
+
+import android.view.View;
+
+import com.getbase.floatingactionbutton.FloatingActionsMenu;
+
+class Game_FragmentCollapseAndScanClickListener implements View.OnClickListener {
+
+    final Game_Fragment fragment;
+    final FloatingActionsMenu addMenuFab;
+
+    Game_FragmentCollapseAndScanClickListener(Game_Fragment fragment, FloatingActionsMenu addMenuFab) {
+        this.fragment = fragment;
+        this.addMenuFab = addMenuFab;
+    }
+
+    @Override
+    public void onClick(View v) {
+        // The menu is collapsed before the scanner opens, in the same order as the scan button in
+        // initAdd.
+        addMenuFab.collapse();
+        fragment.showScanner();
+    }
+
+}
