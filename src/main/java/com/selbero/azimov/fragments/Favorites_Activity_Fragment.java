@@ -562,7 +562,7 @@ public class Favorites_Activity_Fragment extends AzimovFragmentImpl {
                 com.selbero.azimov.util.Log.e(TAG, "getFavoritesEventsList_F", e);
             } catch (IllegalAccessException e) {
                 com.selbero.azimov.util.Log.e(TAG, "getFavoritesEventsList_F", e);
-            } catch (InstantiationException e) {
+            } catch (java.lang.InstantiationException e) {
                 com.selbero.azimov.util.Log.e(TAG, "getFavoritesEventsList_F", e);
             }
         }

@@ -61,7 +61,7 @@ public class TagViewCreator implements ViewCreator {
 
         // The match serial must parse as a long; it identifies the attendee for the whole binding.
         mSerial = Long
-                .parseLong(match.getSerial());
+                .parseLong(match.getAttendeeSerial());
 
         mActivity = activity;
         mMatch = match;
@@ -150,7 +150,7 @@ public class TagViewCreator implements ViewCreator {
 
         if (!mHolder.favoriteSet) {
             mHolder.favoriteView.initFavoriteViewWith(mHolder.attendee, "",
-                    mActivity);
+                    (android.support.v4.app.FragmentActivity) mActivity);
             mHolder.favoriteSet = true;
         }
 
@@ -210,11 +210,10 @@ public class TagViewCreator implements ViewCreator {
             holder.removeAllViews();
 
             // Create the tags
-            Collection<String> matchTags = mMatch.getSerials();
+            Collection<Tag> matchTags = mMatch.getTags();
             List<TagView> tagViews = new ArrayList<TagView>();
 
-            for (String tagName : matchTags) {
-                Tag tag = new TagImpl(tagName);
+            for (Tag tag : matchTags) {
                 TagView view = new TagView(tag, mNav, holder);
                 tagViews.add(view);
             }

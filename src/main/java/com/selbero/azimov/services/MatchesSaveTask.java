@@ -1,7 +1,5 @@
 package com.selbero.azimov.services;
 
-import com.selbero.azimov.controllers.MatchesControllerImpl;
-import com.selbero.azimov.interfaces.MatchesController;
 import com.selbero.azimov.model.otto.BusProvider;
 import com.selbero.azimov.otto.MatchesDownloaded;
 
@@ -32,15 +30,12 @@ class MatchesSaveTask implements Runnable {
                 json = new JSONArray();
             }
 
-            // Cache the raw response and store the parsed matches
+            // Cache the raw response; the controller parses it when MatchesDownloaded arrives
             api.cleanAndSaveJson(json);
-            MatchesController controller = new MatchesControllerImpl();
-            controller.createMatchesFromJSON(json);
-            controller.saveMatchesLocally();
         }
 
-        // Posted on both paths so listeners always hear back; it carries only the flag, not the
-        // array.
-        BusProvider.post(new MatchesDownloaded(success));
+        // Posted on both paths so listeners always hear back; it carries the array the controller
+        // reads on success.
+        BusProvider.post(new MatchesDownloaded(success, json));
     }
 }

@@ -1357,7 +1357,9 @@ public class FeedbackViewGroup extends LinearLayout {
 													Util.runOnUiThread(mActivity, new Runnable() {
 														@Override
 														public void run() {
-															ViewUtil.displayMsgOnUI(mActivity, R.string.feedback_submit_successful, Style.INFO);
+															// The set's own confirmation text, else the default one.
+															ViewUtil.displayMsgOnUI(mActivity, mQuestionSet.getOptions().optString("submitted_confirmation_text",
+																	getContext().getString(R.string.feedback_submit_successful)), Style.INFO);
 															// Without reposting, the form is rebuilt.
 															// mDataSetInit must be cleared before initDataSet,
 															// or that call returns immediately.

@@ -1,0 +1,54 @@
+package com.selbero.azimov.model;
+
+import android.content.Context;
+
+import com.selbero.azimov.util.DeepMapSettings;
+import com.selbero.azimov.util.SqlCursorLoader;
+
+/**
+ * A row of table venue.
+ */
+public class Venue extends DataObject {
+
+    public static final String TABLE = "venue";
+
+    public Venue(long serial) {
+        super(serial);
+    }
+
+    @Override
+    public String getTableName() {
+        return TABLE;
+    }
+
+    public int mapRegionRef() {
+        return getInt("map_region_ref", -1);
+    }
+
+    public int category_ref() {
+        return getInt("category_ref", -1);
+    }
+
+    public String address() {
+        return getString("address");
+    }
+
+    public boolean isRegionInDeepMap() {
+        return DeepMapSettings.getInstance().isRegionInDeepMap(mapRegionRef());
+    }
+
+    /**
+     * Venues of a map region (all for -1) with columns _id, name, subtitle, picture_url,
+     * category_ref, map_region_ref.
+     */
+    public static SqlCursorLoader getVenuesCursorLoader(Context context, int regionSerial) {
+        String sql = "SELECT serial AS _id, name, subtitle, picture_url, category_ref, map_region_ref FROM venue";
+        String[] args = null;
+        if (regionSerial > -1) {
+            sql += " WHERE map_region_ref = ?";
+            args = new String[]{String.valueOf(regionSerial)};
+        }
+        sql += " ORDER BY sort_order, name";
+        return new SqlCursorLoader(context, sql, args);
+    }
+}

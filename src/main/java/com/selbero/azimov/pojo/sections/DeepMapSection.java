@@ -1,0 +1,21 @@
+package com.selbero.azimov.pojo.sections;
+
+import android.database.Cursor;
+
+import com.selbero.azimov.interfaces.DetailsView;
+import com.selbero.azimov.model.DataObject;
+
+/**
+ * The map row for a venue whose region has a deep (indoor) map: the map opens on the venue.
+ */
+public class DeepMapSection extends MapSection {
+
+    public DeepMapSection(Cursor sectionInfo, DetailsView view, DataObject dataObject) {
+        super(sectionInfo, view, dataObject);
+    }
+
+    @Override
+    protected String getMapNav() {
+        return super.getMapNav() + "&venue=" + getVenue().serial();
+    }
+}

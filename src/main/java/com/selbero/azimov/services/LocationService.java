@@ -1,0 +1,16 @@
+package com.selbero.azimov.services;
+
+import android.content.Context;
+
+/**
+ * The app's location service, set up at start (Model.step1_initApp). With no map renderer
+ * there is nothing that asks it for positions yet.
+ */
+public class LocationService {
+
+    private final Context mContext;
+
+    public LocationService(Context context) {
+        mContext = context.getApplicationContext();
+    }
+}
