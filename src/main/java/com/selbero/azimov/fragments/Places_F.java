@@ -60,23 +60,9 @@ public class Places_F extends AzimovFragmentImpl {
         showRegion();
     }
 
-    /** The current region, else the first one; -1 when there are no regions. */
-    static long getRegionSerial(Context context) {
-        long region = MapRegion.getCurrentMapRegionSerial(context);
-        if (region > 0) {
-            return region;
-        }
-        Cursor c = Database.getDB().query("SELECT serial FROM map_region ORDER BY serial LIMIT 1", null);
-        try {
-            return c.moveToFirst() ? c.getLong(0) : -1;
-        } finally {
-            c.close();
-        }
-    }
-
     private void showRegion() {
         Context context = getActivity();
-        long region = getRegionSerial(context);
+        long region = MapRegion.getCurrentMapRegionSerial(context);
         String regionName = null;
         Cursor c = Database.getDB().query("SELECT name FROM map_region WHERE serial=?",
                 new String[]{String.valueOf(region)});

@@ -43,6 +43,7 @@ public class Places_GMap_Activity_Fragment extends AzimovFragmentImpl {
 	@Override
 	public void onViewCreated(View view, Bundle savedInstanceState) {
 		super.onViewCreated(view, savedInstanceState);
+		setHasOptionsMenu(true);
 
 		FragmentManager fm = getChildFragmentManager();
 		FragmentTransaction ft = fm.beginTransaction();
@@ -127,9 +128,6 @@ public class Places_GMap_Activity_Fragment extends AzimovFragmentImpl {
 
 	@Override
 	public void onCreateOptionsMenu(Menu menu, MenuInflater inflater) {
-		// Clears items added earlier in this pass so the venue list item appears once.
-		menu.clear();
-
 		if (Settings.getBoolean("CONFIG_show_map_venue_list", true)) {
 			//
 			// Place this on the right of the options menu

@@ -1,0 +1,104 @@
+package com.selbero.azimov;
+
+import android.app.Instrumentation;
+import android.os.Bundle;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.ListFragment;
+import android.widget.ListView;
+
+import com.selbero.azimov.fragments.VenueCategoryList_Fragment;
+import com.selbero.azimov.fragments.VenueList_Fragment;
+import com.selbero.azimov.interfaces.MenuItemInterface;
+import com.selbero.azimov.model.Database;
+import com.selbero.azimov.model.MapRegion;
+import com.selbero.azimov.model.otto.BusProvider;
+import com.selbero.azimov.pojo.Nav;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import static org.junit.Assert.*;
+import static org.robolectric.Shadows.shadowOf;
+
+/** Job 13: the map tab, its venue list menu item, the venue filter drawer. */
+@RunWith(RobolectricTestRunner.class)
+public class MapTest {
+
+    MainActivity a;
+
+    @After
+    public void end() {
+        new Instrumentation().callActivityOnDestroy(a);
+    }
+
+    String shown() {
+        return StartTest.texts(a.getWindow().getDecorView()).toString();
+    }
+
+    Fragment map() throws Exception {
+        if (a == null) a = AppRun.start();
+        for (MenuItemInterface m : a.getMenuItems()) if ("Map".equals(m.getTitle())) m.onClick(a);
+        AppRun.settle();
+        return StartTest.content(a);
+    }
+
+    Fragment tap(Fragment list, int position) {
+        ListView lv = ((ListFragment) list).getListView();
+        lv.performItemClick(null, position, lv.getItemIdAtPosition(position));
+        AppRun.settle();
+        return StartTest.content(a);
+    }
+
+    /** The map's venue list item (id 0; the tabs have 1..n). */
+    Fragment venueList() {
+        shadowOf(a).getOptionsMenu().performIdentifierAction(0, 0);
+        AppRun.settle();
+        return StartTest.content(a);
+    }
+
+    @Test
+    public void mapShowsRegionVenuesAndOpensVenueCategories() throws Exception {
+        map();
+        assertTrue(shown().contains("Ground Floor, Food Court, Main Hall"));
+        assertFalse(shown().contains("Room A"));
+        assertEquals(a.getMenuItems().size() + 1, shadowOf(a).getOptionsMenu().size()); // tabs kept
+        Fragment f = venueList();
+        assertTrue(f instanceof VenueCategoryList_Fragment);
+        assertTrue(shown().contains("Booths, Food, Food & Drinks, Halls"));
+        assertTrue(tap(f, 3) instanceof VenueList_Fragment); // Halls
+        assertTrue(shown().contains("Main Hall, Room A"));
+    }
+
+    @Test
+    public void drawerFiltersAndVenuesWhenForcedOrNoCategories() throws Exception {
+        map();
+        Fragment drawer = a.getSupportFragmentManager().findFragmentById(R.id.main_right_drawer);
+        tap(drawer, 3); // hides Halls
+        assertFalse(shown().contains("Main Hall"));
+        tap(drawer, 3);
+        assertTrue(shown().contains("Main Hall"));
+
+        Settings.put("CONFIG_map_force_venue_list", "1");
+        assertTrue(venueList() instanceof VenueList_Fragment);
+        Settings.put("CONFIG_map_force_venue_list", "0");
+        Database.getDB().execSQL("DELETE FROM venue_category", new Object[0]);
+        map();
+        assertNull(a.getSupportFragmentManager().findFragmentById(R.id.main_right_drawer));
+        assertTrue(venueList() instanceof VenueList_Fragment);
+    }
+
+    @Test
+    public void navRegionSetOnlyOnFreshStart() throws Exception {
+        a = AppRun.start();
+        BusProvider.post(new Nav("/Places_GMap_Activity_Fragment?region=2"));
+        AppRun.settle();
+        assertTrue(shown().contains("First Floor"));
+        MapRegion.setCurrentMapRegionSerial(a, 1);
+        Fragment f = StartTest.content(a);
+        f.onViewCreated(f.getView(), new Bundle()); // as restored
+        AppRun.settle();
+        assertTrue(shown().contains("Ground Floor"));
+    }
+}
