@@ -21,6 +21,7 @@ import com.selbero.azimov.interfaces.AzimovFragment;
 import com.selbero.azimov.interfaces.Match;
 import com.selbero.azimov.interfaces.MatchesController;
 import com.selbero.azimov.interfaces.OnFinishListener;
+import com.selbero.azimov.model.Database;
 import com.selbero.azimov.model.Prefs;
 import com.selbero.azimov.model.otto.BusProvider;
 import com.selbero.azimov.otto.MatchesDownloaded;
@@ -197,6 +198,13 @@ public class MatchesControllerImpl implements MatchesController {
         mAdapter = new MatchesAdapter(mMatches, fragment);
     }
 
+    /** Without a fragment: only parses and stores matches (MatchesSaveTask). */
+    public MatchesControllerImpl() {
+        mActivity = null;
+        mNav = null;
+        mAdapter = null;
+    }
+
     /**
      * On match data download finished.
      * 
@@ -297,7 +305,7 @@ public class MatchesControllerImpl implements MatchesController {
      * 
      * @param data The json
      */
-    private void createMatchesFromJSON(JSONArray data) {
+    public void createMatchesFromJSON(JSONArray data) {
         // The list is cleared first, so each cache load or download replaces the matches instead
         // of appending to them.
         mMatches.clear();
@@ -319,6 +327,16 @@ public class MatchesControllerImpl implements MatchesController {
         }
 
         mMatches.removeAll(getDeletedMatches());
+    }
+
+    @Override
+    public void saveMatchesLocally() {
+        for (Match match : mMatches) {
+            for (String tag : match.getSerials()) {
+                Database.getDB().execSQL("INSERT OR IGNORE INTO attendee_tag (attendee_ref, tag_ref) VALUES (?, ?)",
+                        match.getAttendeeSerial(), tag);
+            }
+        }
     }
 
     /**

@@ -1,5 +1,6 @@
 package com.selbero.azimov.interfaces;
 
+import java.util.ArrayList;
 import java.util.Collection;
 
 /**
@@ -17,4 +18,14 @@ public interface Match {
     String getAttendeeSerial();
 
     Collection<Tag> getTags();
+
+    default String getSerial() {
+        return getAttendeeSerial();
+    }
+
+    default Collection<String> getSerials() {
+        Collection<String> serials = new ArrayList<String>();
+        for (Tag tag : getTags()) serials.add(tag.getSerial());
+        return serials;
+    }
 }

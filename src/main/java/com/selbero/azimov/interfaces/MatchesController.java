@@ -1,5 +1,7 @@
 package com.selbero.azimov.interfaces;
 
+import org.json.JSONArray;
+
 /**
  * Controller of the matches list.
  */
@@ -10,4 +12,8 @@ public interface MatchesController extends AttendeeTagsController {
     void setUpdateSelected(int position, boolean checked);
 
     void clearMatches();
+
+    void createMatchesFromJSON(JSONArray data);
+
+    void saveMatchesLocally();
 }

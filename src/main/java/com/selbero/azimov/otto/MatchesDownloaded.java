@@ -1,5 +1,7 @@
 package com.selbero.azimov.otto;
 
+import com.selbero.azimov.services.MatchesApi;
+
 import org.json.JSONArray;
 
 /**
@@ -10,6 +12,11 @@ public class MatchesDownloaded {
     public final boolean success;
 
     public final JSONArray json;
+
+    /** The array is the one just cached. */
+    public MatchesDownloaded(boolean success) {
+        this(success, new MatchesApi().getMatchesFromCache());
+    }
 
     public MatchesDownloaded(boolean success, JSONArray json) {
         this.success = success;

@@ -61,7 +61,7 @@ public class TagViewCreator implements ViewCreator {
 
         // The match serial must parse as a long; it identifies the attendee for the whole binding.
         mSerial = Long
-                .parseLong(match.getAttendeeSerial());
+                .parseLong(match.getSerial());
 
         mActivity = activity;
         mMatch = match;
@@ -210,10 +210,11 @@ public class TagViewCreator implements ViewCreator {
             holder.removeAllViews();
 
             // Create the tags
-            Collection<Tag> matchTags = mMatch.getTags();
+            Collection<String> matchTags = mMatch.getSerials();
             List<TagView> tagViews = new ArrayList<TagView>();
 
-            for (Tag tag : matchTags) {
+            for (String tagName : matchTags) {
+                Tag tag = new TagImpl(tagName);
                 TagView view = new TagView(tag, mNav, holder);
                 tagViews.add(view);
             }

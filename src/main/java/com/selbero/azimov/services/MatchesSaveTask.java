@@ -1,5 +1,7 @@
 package com.selbero.azimov.services;
 
+import com.selbero.azimov.controllers.MatchesControllerImpl;
+import com.selbero.azimov.interfaces.MatchesController;
 import com.selbero.azimov.model.otto.BusProvider;
 import com.selbero.azimov.otto.MatchesDownloaded;
 
@@ -30,12 +32,15 @@ class MatchesSaveTask implements Runnable {
                 json = new JSONArray();
             }
 
-            // Cache the raw response; the controller parses it when MatchesDownloaded arrives
+            // Cache the raw response and store the parsed matches
             api.cleanAndSaveJson(json);
+            MatchesController controller = new MatchesControllerImpl();
+            controller.createMatchesFromJSON(json);
+            controller.saveMatchesLocally();
         }
 
-        // Posted on both paths so listeners always hear back; it carries the array the controller
-        // reads on success.
-        BusProvider.post(new MatchesDownloaded(success, json));
+        // Posted on both paths so listeners always hear back; it carries only the flag, not the
+        // array.
+        BusProvider.post(new MatchesDownloaded(success));
     }
 }
