@@ -32,7 +32,11 @@ public final class AppRun {
     /** Builds the launcher activity, waits for its first screen and points the API setting at the stand-in. */
     public static MainActivity start() throws Exception {
         startBackend();
-        if (sLast != null) sLast.pause().stop().destroy();
+        try {
+            if (sLast != null) sLast.pause().stop().destroy();
+        } catch (RuntimeException e) {
+            // a test destroyed it already
+        }
         MainActivity activity = (sLast = Robolectric.buildActivity(MainActivity.class).setup()).get();
         for (int i = 0; i < 500 && !activity.isStarted(); i++) {
             settleOnce();
