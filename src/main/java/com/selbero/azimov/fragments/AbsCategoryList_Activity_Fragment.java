@@ -61,6 +61,9 @@ public abstract class AbsCategoryList_Activity_Fragment extends AzimovFragmentIm
 
         Nav nav = new Nav("/" + cls.getSimpleName());
         nav.setCategory("" + categorySerial);
+        if (mUseTopFilters) { // the pager of the new screen opens on the tab tapped in
+            nav.setParam(Nav.PARAM_TOP_FILTER, "" + TopFilter_F.getSerialFromPosition(((TabsPager_F) getChildFragmentManager().findFragmentById(R.id.layout)).mViewPager.getCurrentItem()));
+        }
         ReplaceInfoUtil.post(nav);
     }
 }

@@ -28,11 +28,11 @@ public class EventList_Activity_Fragment extends AzimovFragmentImpl implements L
 
     private static final int LOADER_EVENTS = 0;
 
-    protected EventListView mListView;
+    protected AzimovListViewWithAd mListView;
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        mListView = new EventListView(getActivity());
+        mListView = new AzimovListViewWithAd(getActivity());
         mListView.setAdapter(new EventAdapter(getActivity()));
 
         View emptyView = inflater.inflate(R.layout.row_1line, null, false);
@@ -75,22 +75,6 @@ public class EventList_Activity_Fragment extends AzimovFragmentImpl implements L
     @Override
     public void onLoaderReset(Loader<Cursor> loader) {
         mListView.swapCursor(null);
-    }
-
-    /**
-     * The list with ads, starting the banner rotation once attached (it stops itself on detach).
-     */
-    protected static class EventListView extends AzimovListViewWithAd {
-
-        public EventListView(Context context) {
-            super(context);
-        }
-
-        @Override
-        protected void onAttachedToWindow() {
-            super.onAttachedToWindow();
-            mAdController.startAds();
-        }
     }
 
     /**

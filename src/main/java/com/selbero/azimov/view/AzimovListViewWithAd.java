@@ -170,6 +170,7 @@ public class AzimovListViewWithAd extends RelativeLayout {
     @Override
     protected void onAttachedToWindow() {
         super.onAttachedToWindow();
+        mAdController.startAds();
     }
 
     @Override
