@@ -6,6 +6,7 @@ import com.selbero.azimov.interfaces.MenuItemInterface;
 import com.selbero.backend.StandInServer;
 
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -18,6 +19,7 @@ import static org.robolectric.Shadows.shadowOf;
 public final class AppRun {
 
     private static String sBaseUrl;
+    private static ActivityController<MainActivity> sLast;
 
     private AppRun() {
     }
@@ -30,7 +32,8 @@ public final class AppRun {
     /** Builds the launcher activity, waits for its first screen and points the API setting at the stand-in. */
     public static MainActivity start() throws Exception {
         startBackend();
-        MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        if (sLast != null) sLast.pause().stop().destroy();
+        MainActivity activity = (sLast = Robolectric.buildActivity(MainActivity.class).setup()).get();
         for (int i = 0; i < 500 && !activity.isStarted(); i++) {
             settleOnce();
         }

@@ -1,0 +1,177 @@
+package com.selbero.azimov;
+
+import android.support.v4.app.Fragment;
+import android.support.v4.view.ViewPager;
+import android.view.*;
+import android.widget.ListView;
+
+import com.selbero.azimov.factories.FavoriteFactory;
+import com.selbero.azimov.interfaces.MenuItemInterface;
+import com.selbero.azimov.model.*;
+import com.selbero.azimov.model.otto.BusProvider;
+import com.selbero.azimov.pojo.*;
+import com.selbero.azimov.services.*;
+import com.selbero.azimov.view.FavoriteView;
+
+import de.keyboardsurfer.android.widget.crouton.Crouton;
+
+import org.junit.*;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowAlertDialog;
+
+import java.util.function.BooleanSupplier;
+
+import static com.selbero.azimov.StartTest.*;
+import static org.junit.Assert.*;
+import static org.robolectric.Shadows.shadowOf;
+
+/** Jobs 6-8: favorites tabs and bars, the favorite toggle, a friend's schedule. */
+@RunWith(RobolectricTestRunner.class)
+public class FavoritesTest {
+
+    MainActivity a;
+    View root;
+    ViewPager pager;
+
+    @After
+    public void end() {  // croutons outlive a test
+        Crouton.cancelAllCroutons();
+        AppRun.settle();
+    }
+
+    void open() throws Exception {
+        a = AppRun.start();
+        for (MenuItemInterface item : a.getMenuItems()) if ("Favorites".equals(item.getTitle())) item.onClick(a);
+        AppRun.settle();
+        root = content(a).getView();
+        pager = (ViewPager) root.findViewById(R.id.view_pager);
+    }
+
+    String bar() {
+        return texts(root.findViewById(R.id.lin_bottom_bar)).toString();
+    }
+
+    String tab(int i) {
+        pager.setCurrentItem(i);
+        AppRun.settle();
+        return bar();
+    }
+
+    void click(int b) {
+        click(((ViewGroup) root.findViewById(R.id.lin_bottom_bar)).getChildAt(b));
+    }
+
+    static void click(View v) {
+        v.performClick();
+        AppRun.settle();
+    }
+
+    static void until(BooleanSupplier done) {  // HTTP answers come on other threads
+        for (int i = 0; i < 200 && !done.getAsBoolean(); i++) AppRun.settle();
+    }
+
+    void login() {  // what the login dialog's OK does
+        assertTrue(ShadowAlertDialog.getLatestAlertDialog().isShowing());
+        AttendeeApi.getInstance().signIn(a, "test@example.com", "test", null);
+    }
+
+    static FavoriteView fav(View v) {
+        for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
+            FavoriteView f = fav(((ViewGroup) v).getChildAt(i));
+            if (f != null) return f;
+        }
+        return v instanceof FavoriteView ? (FavoriteView) v : null;
+    }
+
+    boolean shows(String s) {
+        return texts(a.getWindow().getDecorView()).contains(s);
+    }
+
+    @Test
+    public void tabPerConfiguredTabAndBarPerStyle() throws Exception {
+        open();
+        assertEquals("[EVENTS, VENUES, TRACKS, PEOPLE, NOTES, FRIENDS]", texts(root.findViewById(R.id.tabs)).toString());
+        String bars = "", pages = "";
+        for (int i = 0; i < 6; i++) {
+            bars += tab(i);
+            pages += pager.getAdapter().instantiateItem(pager, i).getClass().getSimpleName().split("_")[1] + " ";
+        }
+        assertEquals("[Grid, Sync][Grid, Sync][Grid, Sync][Grid, Sync][Export all notes][]", bars);
+        assertEquals("EventsList VenuesList IndexesList AttendeesList NotesList Fragment ", pages);
+        tab(4);
+        click(0);
+        assertEquals("android.intent.action.CHOOSER", shadowOf(a).getNextStartedActivity().getAction());
+    }
+
+    @Test
+    public void syncAsksLoginShowsLastSyncedAndLogout() throws Exception {
+        open();
+        long day = 86400000L, now = System.currentTimeMillis();
+        Database.getDB().execSQL("INSERT INTO favorites_sync VALUES ('event', ?), ('venue', ?)", new Object[]{now - 3 * day, now - 9 * day});
+        assertTrue(tab(1).matches("\\[Grid, Sync\nLast synced \\w+ \\d\\d at .*"));  // beyond days: the date
+        assertEquals("[Grid, Sync\nLast synced 3 days ago]", tab(0));
+        click(1);
+        login();
+        until(() -> bar().contains("Log out"));
+        String url = Settings.getString("CONFIG_api_base_url");
+        Settings.put("CONFIG_api_base_url", url + "none/");
+        click(1);  // the stand-in answers 404: no new date
+        until(() -> !FavoriteSyncApi.getInstance().mIsSyncing);
+        Settings.put("CONFIG_api_base_url", url);
+        assertEquals("[Grid, Sync\nLast synced 3 days ago, Log out]", tab(0));
+        click(1);
+        until(() -> bar().contains("just now"));
+        FavoriteSyncApi.getInstance().mIsSyncing = true;
+        click(2);
+        assertTrue(shows(a.getString(R.string.logout_while_sync)));
+        FavoriteSyncApi.getInstance().mIsSyncing = false;
+        click(2);
+        assertEquals("[Grid, Sync\nLast synced just now]", bar());
+    }
+
+    @Test
+    public void toggleStoresAndPostsUnfavoritableShowsMessage() throws Exception {
+        open();
+        FavoriteView row = fav(root), other = new FavoriteView(a);
+        ((ViewGroup) root).addView(other);
+        other.initFavoriteViewWith(DataObject.create("event", 1), "", a);
+        AppRun.settle();
+        click(row);
+        assertEquals("UNFAVORITED", other.getStatus().name());
+        assertFalse(texts(root).contains("Opening Keynote"));
+        BusProvider.post(new Nav("/event?serial=3"));
+        AppRun.settle();
+        FavoriteView full = fav(content(a).getView());
+        click(full);
+        assertEquals("UNFAVORITABLE", full.getStatus().name());
+        assertTrue(shows("This session is full and cannot be added to your favorites"));
+    }
+
+    @Test
+    public void factoryChoosesByTypeStatusRegistrationDegree() throws Exception {
+        a = AppRun.start();
+        Database.getDB().execSQL("UPDATE event SET registration_requirement=1 WHERE serial=2", new Object[0]);
+        Settings.put("CONFIG_favorite_max_degree", "3");
+        String kinds = "";
+        String[] types = {"event", "event", "event", "map_region"};
+        for (int i = 0; i < 4; i++)
+            kinds += FavoriteFactory.getInstance().getFavorite(DataObject.create(types[i], i + 1)).getClass().getSimpleName().replace("Favorite", " ");
+        assertEquals("Ranking Registration Unfavoritable Hidden ", kinds);
+    }
+
+    @Test
+    public void friendsTabLogsInAndOpensFriendSchedule() throws Exception {
+        open();
+        tab(5);
+        View page = ((Fragment) pager.getAdapter().instantiateItem(pager, 5)).getView();
+        click(page.findViewById(R.id.login_btn));
+        login();
+        ListView list = (ListView) page.findViewById(android.R.id.list);
+        until(() -> list.getCount() > 0);
+        list.performItemClick(null, list.getCount() - 1, 0);
+        AppRun.settle();
+        String t = texts(content(a).getView()).toString();
+        assertTrue(t.startsWith("[Ada Lovelace, ") && t.contains("Opening Keynote") && t.contains("Android at Scale"));
+    }
+}
