@@ -1,12 +1,14 @@
 package com.selbero.azimov.fragments;
 
-import android.app.AlertDialog;
-import android.app.Dialog;
-import android.content.DialogInterface;
 import android.graphics.Bitmap;
 import android.os.Bundle;
 import android.support.v4.app.DialogFragment;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
 import android.widget.Button;
+import android.widget.LinearLayout;
+import android.widget.TextView;
 
 import com.google.zxing.BinaryBitmap;
 import com.google.zxing.MultiFormatReader;
@@ -40,28 +42,26 @@ public class BarcodeScannerDialogFragment extends DialogFragment {
         return fragment;
     }
 
+    /** Its content is the fragment's view (as a camera preview was), so isVisible() holds while it shows. */
     @Override
-    public Dialog onCreateDialog(Bundle savedInstanceState) {
-        final AlertDialog dialog = new AlertDialog.Builder(getActivity())
-                .setTitle(getArguments().getString(ARG_TITLE))
-                .setMessage(getArguments().getString(ARG_MESSAGE))
-                .setPositiveButton(R.string.game_scan, null)
-                .setNegativeButton(R.string.cancel, null)
-                .create();
-        dialog.setOnShowListener(new DialogInterface.OnShowListener() {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        getDialog().setTitle(getArguments().getString(ARG_TITLE));
+        LinearLayout layout = new LinearLayout(getActivity());
+        layout.setOrientation(LinearLayout.VERTICAL);
+        TextView message = new TextView(getActivity());
+        message.setText(getArguments().getString(ARG_MESSAGE));
+        Button scan = new Button(getActivity());
+        scan.setText(R.string.game_scan);
+        // the dialog stays open until a code is found or it is cancelled
+        scan.setOnClickListener(new View.OnClickListener() {
             @Override
-            public void onShow(DialogInterface d) {
-                // the dialog stays open until a code is found or it is cancelled
-                Button scan = dialog.getButton(DialogInterface.BUTTON_POSITIVE);
-                scan.setOnClickListener(new android.view.View.OnClickListener() {
-                    @Override
-                    public void onClick(android.view.View v) {
-                        scanFrame();
-                    }
-                });
+            public void onClick(View v) {
+                scanFrame();
             }
         });
-        return dialog;
+        layout.addView(message);
+        layout.addView(scan);
+        return layout;
     }
 
     /** Decodes the camera frame; a found code is posted as a Result. */

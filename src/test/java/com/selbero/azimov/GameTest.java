@@ -1,0 +1,177 @@
+package com.selbero.azimov;
+
+import android.app.*;
+import android.content.ComponentName;
+import android.graphics.Bitmap;
+import android.net.ConnectivityManager;
+import android.support.v4.app.ListFragment;
+import android.view.*;
+import android.widget.*;
+
+import com.google.zxing.BarcodeFormat;
+import com.google.zxing.common.BitMatrix;
+import com.google.zxing.qrcode.QRCodeWriter;
+import com.selbero.azimov.beacons.BeaconService;
+import com.selbero.azimov.fragments.BarcodeScannerDialogFragment;
+import com.selbero.azimov.game.*;
+import com.selbero.azimov.interfaces.MenuItemInterface;
+import com.selbero.azimov.model.otto.BusProvider;
+import com.selbero.azimov.pojo.Nav;
+import com.selbero.azimov.services.AttendeeApi;
+import com.selbero.azimov.view.AzimovShareActionProvider;
+
+import org.json.JSONObject;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.time.Duration;
+import java.util.*;
+
+import static org.junit.Assert.*;
+import static org.robolectric.Shadows.shadowOf;
+
+/** Jobs 14-16, 18. */
+@RunWith(RobolectricTestRunner.class)
+public class GameTest {
+    MainActivity a;
+
+    List<String> t() {
+        return StartTest.texts(a.getWindow().getDecorView());
+    }
+
+    /** Waits for s (a message shows 3 s). */
+    void see(String s) {
+        for (int i = 0; i < 60 && !t().contains(s); i++) {
+            AppRun.settle();
+            shadowOf(a.getMainLooper()).idleFor(Duration.ofMillis(400));
+        }
+        assertTrue(s + t(), t().contains(s));
+    }
+
+    boolean tap(View v, String s) {
+        if (v instanceof TextView && s.equals(((TextView) v).getText() + "")) return v.performClick();
+        for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++)
+            if (tap(((ViewGroup) v).getChildAt(i), s)) return true;
+        return false;
+    }
+
+    void tap(String s) {
+        assertTrue(s, tap(a.getWindow().getDecorView(), s));
+        AppRun.settle();
+    }
+
+    void code(String c) {
+        AlertDialog d = (AlertDialog) ShadowDialog.getLatestDialog();
+        ((EditText) ((ViewGroup) d.findViewById(android.R.id.custom)).getChildAt(0)).setText(c);
+        d.getButton(-1).performClick();
+    }
+
+    void add(String c) {
+        a.findViewById(R.id.game_add_manual_btn).performClick();
+        code(c);
+    }
+
+    void game(boolean login, boolean beacons) throws Exception {
+        a = AppRun.start();
+        de.keyboardsurfer.android.widget.crouton.Crouton.cancelAllCroutons();
+        Settings.put("CONFIG_enable_beacons", beacons ? "1" : "0");
+        if (login) login();
+        for (MenuItemInterface m : a.getMenuItems()) if ("Game".equals(m.getTitle())) m.onClick(a);
+        AppRun.settle();
+    }
+
+    void login() throws Exception {
+        AttendeeApi.getInstance().signIn(a, "test@example.com", "test", null);
+        while (!AttendeeApi.getInstance().isLoggedIn(a)) Thread.sleep(9);
+        AppRun.settle();
+    }
+
+    @Test
+    public void gameTakesTypedCode() throws Exception {
+        game(true, true);
+        see("Turn on Bluetooth - 5 points - done"); // beacons on: sent at start
+        assertTrue(t().containsAll(List.of("Sam Tester", "CODES", "BONUS")));
+        String header = t().get(t().indexOf("Sam Tester") + 1);
+        add("booth42");
+        see("+10 points: Visit the sponsor booth");
+        see("Visit the sponsor booth - 10 points - done");
+        assertNotEquals(header, t().get(t().indexOf("Sam Tester") + 1));
+        add("BOOTH42");
+        see("You already have this code.");
+        tap("Rules");
+        see(a.getString(R.string.game_rules_text));
+    }
+
+    @Test
+    public void leaderboardRefreshesAndOpensLeader() throws Exception {
+        game(true, false);
+        tap("Leaderboard");
+        see("Ada Lovelace");
+        BusProvider.post(new OnLeaderboardUpdated(new ArrayList<>(List.of(new GameLeader(new JSONObject("{attendee:5}"))))));
+        AppRun.settle();
+        assertFalse(t().contains("Ada Lovelace"));
+        ((ListView) a.findViewById(android.R.id.list)).performItemClick(null, 0, 0);
+        see("Caltech");
+    }
+
+    @Test
+    public void actionDetailsSendCodeAndShare() throws Exception {
+        game(true, false);
+        ((ListFragment) ((Game_Fragment) StartTest.content(a)).getCurrentFragment()).getListView().performItemClick(null, 1, 0);
+        see("Attend the keynote");
+        tap("Enter code");
+        code("KEYNOTE");
+        see("+20 points: Attend the keynote");
+        see("20 points - done");
+        // Share (id 0; the tabs have 1..n)
+        AzimovShareActionProvider p = (AzimovShareActionProvider) shadowOf(a).getOptionsMenu().findItem(0).getActionProvider();
+        p.shareWith(new ComponentName("com.facebook.katana", "F"));
+        see("Shared on Facebook");
+        p.shareWith(new ComponentName("com.twitter.android", "T"));
+        assertEquals("T", shadowOf(a).getNextStartedActivity().getComponent().getClassName());
+        tap("Leaderboard");
+        see("Ada Lovelace");
+    }
+
+    @Test
+    public void addMenuByLoginScanOfflineAndErrors() throws Exception {
+        game(false, true);
+        assertTrue(t().contains("Log in to play"));
+        assertFalse(t().contains("Rules"));
+        login();
+        see("Rules");
+        assertEquals(0, a.findViewById(R.id.game_add_menu_btn).getVisibility());
+        BitMatrix q = new QRCodeWriter().encode("NOPE42", BarcodeFormat.QR_CODE, 99, 99);
+        int[] px = new int[99 * 99];
+        for (int i = 0; i < px.length; i++) px[i] = q.get(i % 99, i / 99) ? 0xff000000 : -1;
+        BarcodeScannerDialogFragment.sCameraFrame = Bitmap.createBitmap(px, 99, 99, Bitmap.Config.ARGB_8888);
+        a.findViewById(R.id.game_add_scan_btn).performClick();
+        AppRun.settle();
+        Dialog d = ShadowDialog.getLatestDialog();
+        assertTrue(tap(d.getWindow().getDecorView(), "Scan"));
+        see("Unknown code: NOPE42");
+        assertFalse(d.isShowing());
+        shadowOf((ConnectivityManager) a.getSystemService("connectivity")).setActiveNetworkInfo(null);
+        Settings.put("CONFIG_api_base_url", AppRun.startBackend() + "x");
+        add("BOOTH42");
+        see(a.getString(R.string.game_add_offline));
+        see(a.getString(R.string.generic_error));
+        BusProvider.post(new OnGameTabsUpdated(new ArrayList<>(List.of(new GameTab(new JSONObject("{}"))))));
+        AppRun.settle();
+        assertEquals(8, a.findViewById(R.id.tabs).getVisibility());
+    }
+
+    @Test
+    public void beaconDebugSetsLimits() throws Exception {
+        a = AppRun.start();
+        BusProvider.post(new Nav("/BeaconDebug_Fragment"));
+        AppRun.settle();
+        ((EditText) a.findViewById(R.id.beacon_allowed_count)).setText("7");
+        ((EditText) a.findViewById(R.id.beacon_allowed_period)).setText("60");
+        tap("Set");
+        assertEquals(7, BeaconService.sAllowedTriggersCount);
+        assertEquals(60, BeaconService.sAllowedTriggersPeriodSec);
+    }
+}
