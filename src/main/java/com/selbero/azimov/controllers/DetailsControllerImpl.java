@@ -129,7 +129,7 @@ public class DetailsControllerImpl implements DetailsController {
     protected DetailsSectionFactory getDetailsSectionFactory() {
         Object classInstance = Reflect.BuildClass
                                 .withClassNameSetting("CONFIG_class_details_section_factory")
-                                .setParameters(mDataObject, mView.getActivity(), mView.getCallBack())
+                                .setParameters(mDataObject, mView, mView.getCallBack())
                                 .setParameterTypes(DataObject.class, DetailsView.class,
                                         LoaderManager.LoaderCallbacks.class)
                                 .runConstructor();

@@ -6,9 +6,10 @@ import android.widget.LinearLayout;
 import com.selbero.azimov.R;
 import com.selbero.azimov.interfaces.DetailsView;
 import com.selbero.azimov.model.DataObject;
+import com.selbero.azimov.services.ShareMySchedule;
 
 /**
- * On an attendee's page, a row opening the schedule the attendee shares.
+ * On the page of a friend sharing a schedule, a row opening that schedule.
  */
 public class ShareMyScheduleSection extends AbsDetailsSection {
 
@@ -18,7 +19,8 @@ public class ShareMyScheduleSection extends AbsDetailsSection {
 
     @Override
     public boolean hasContent() {
-        return mDataObject.isType("attendee");
+        return mDataObject.isType("attendee")
+                && ShareMySchedule.getInstance(mView.getActivity()).getFriendById(serialArg()) != null;
     }
 
     @Override
