@@ -23,6 +23,7 @@ import com.selbero.azimov.model.Model;
 import com.selbero.azimov.model.NavigationItem;
 import com.selbero.azimov.model.NavigationTabs;
 import com.selbero.azimov.model.otto.BusProvider;
+import com.selbero.azimov.otto.ActionBarIndicatorToken;
 import com.selbero.azimov.pojo.Nav;
 import com.selbero.azimov.pojo.info.ReplaceInfo;
 import com.selbero.azimov.util.Log;
@@ -152,6 +153,11 @@ public class MainActivity extends FragmentActivity implements Database.OnModelIn
     @Subscribe
     public void onNav(Nav nav) {
         showNav(nav, true);
+    }
+
+    @Subscribe
+    public void onIndicator(ActionBarIndicatorToken token) {
+        findViewById(R.id.main_progress).setVisibility(token.isShow() ? View.VISIBLE : View.GONE);
     }
 
     private void showNav(Nav nav, boolean addToBackStack) {
