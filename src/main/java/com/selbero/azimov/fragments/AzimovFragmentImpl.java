@@ -73,10 +73,6 @@ public class AzimovFragmentImpl extends Fragment implements AzimovFragment {
         }
     }
 
-    public void removeLifeCycleObserver(LifeCycleObserver observer) {
-        mObservers.remove(observer);
-    }
-
     /**
      * Asks the observers; true when one of them handled the back press.
      */

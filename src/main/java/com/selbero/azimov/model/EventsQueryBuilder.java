@@ -68,17 +68,6 @@ public class EventsQueryBuilder {
         return this;
     }
 
-    /**
-     * Events of a top filter; -1 filters nothing.
-     */
-    public EventsQueryBuilder withTopFilter(int topFilterSerial) {
-        if (topFilterSerial > -1) {
-            mWhere.add("event.top_filter_ref = ?");
-            mArgs.add(String.valueOf(topFilterSerial));
-        }
-        return this;
-    }
-
     public EventsQueryBuilder withOrderBy(String orderBy) {
         mOrderBy = orderBy;
         return this;
@@ -107,9 +96,5 @@ public class EventsQueryBuilder {
 
     public SqlCursorLoader getSqlCursorLoader() {
         return new SqlCursorLoader(mContext, getSql(), getArgs());
-    }
-
-    public Cursor getCursor() {
-        return Database.getDB(mContext).query(getSql(), getArgs());
     }
 }

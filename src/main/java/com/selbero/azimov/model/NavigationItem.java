@@ -73,10 +73,6 @@ public class NavigationItem {
         return nav;
     }
 
-    public int getIndex() {
-        return mIndex;
-    }
-
     public int getSerial() {
         return mSerial;
     }
@@ -103,14 +99,6 @@ public class NavigationItem {
 
     public String getSectionName() {
         return mSectionName;
-    }
-
-    public boolean isPinned() {
-        return mPinned;
-    }
-
-    public String getNavUrl() {
-        return mNavUrl;
     }
 
     public Nav getNav() {

@@ -36,19 +36,4 @@ public class Venue extends DataObject {
     public boolean isRegionInDeepMap() {
         return DeepMapSettings.getInstance().isRegionInDeepMap(mapRegionRef());
     }
-
-    /**
-     * Venues of a map region (all for -1) with columns _id, name, subtitle, picture_url,
-     * category_ref, map_region_ref.
-     */
-    public static SqlCursorLoader getVenuesCursorLoader(Context context, int regionSerial) {
-        String sql = "SELECT serial AS _id, name, subtitle, picture_url, category_ref, map_region_ref FROM venue";
-        String[] args = null;
-        if (regionSerial > -1) {
-            sql += " WHERE map_region_ref = ?";
-            args = new String[]{String.valueOf(regionSerial)};
-        }
-        sql += " ORDER BY sort_order, name";
-        return new SqlCursorLoader(context, sql, args);
-    }
 }

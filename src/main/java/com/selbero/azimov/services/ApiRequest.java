@@ -61,11 +61,6 @@ public class ApiRequest implements Runnable {
         return this;
     }
 
-    public ApiRequest asDelete() {
-        mMethod = "DELETE";
-        return this;
-    }
-
     /**
      * Adds a query parameter to the URL.
      */

@@ -195,11 +195,6 @@ public class ViewUtil {
             return this;
         }
 
-        public CroutonBuilder asInfo() {
-            mStyle = Style.INFO;
-            return this;
-        }
-
         public void show() {
             displayMsgOnUI(mActivity, mMessage, mStyle);
         }

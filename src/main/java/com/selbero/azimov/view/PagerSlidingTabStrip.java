@@ -151,10 +151,6 @@ public class PagerSlidingTabStrip extends HorizontalScrollView {
         }
     }
 
-    public boolean getShouldExpand() {
-        return mShouldExpand;
-    }
-
     public void setTextColor(int color) {
         mTextColor = color;
         for (int i = 0; i < mTabsContainer.getChildCount(); i++) {
@@ -167,17 +163,6 @@ public class PagerSlidingTabStrip extends HorizontalScrollView {
         if (mPager != null) {
             updateSelection(mPager.getCurrentItem());
         }
-    }
-
-    public int getTabCount() {
-        return mTabsContainer.getChildCount();
-    }
-
-    /**
-     * The tab title views, in page order.
-     */
-    public TextView getTabView(int position) {
-        return (TextView) mTabsContainer.getChildAt(position);
     }
 
     /**

@@ -22,10 +22,6 @@ public class FeedbackAnswer {
         mQuestionSerial = questionSerial;
     }
 
-    public String getObjectId() {
-        return mObjectId;
-    }
-
     public int getSetId() {
         return mSetId;
     }
