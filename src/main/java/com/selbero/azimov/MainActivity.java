@@ -39,6 +39,8 @@ public class MainActivity extends FragmentActivity implements Database.OnModelIn
 
     private static final String TAG = "MainActivity";
 
+    private static final int TABS = 1;
+
     private final Handler mMainHandler = new Handler(Looper.getMainLooper());
 
     private final ArrayList<MenuItemInterface> mMenuItems = new ArrayList<>();
@@ -218,14 +220,17 @@ public class MainActivity extends FragmentActivity implements Database.OnModelIn
         mStarted = true;
     }
 
+    /**
+     * The tabs are added when the menu is prepared, after the screens' own items (a screen may clear the menu).
+     */
     @Override
-    public boolean onCreateOptionsMenu(Menu menu) {
-        super.onCreateOptionsMenu(menu);
+    public boolean onPrepareOptionsMenu(Menu menu) {
+        menu.removeGroup(TABS);
         for (int i = 0; i < mMenuItems.size(); i++) {
             MenuItemInterface item = mMenuItems.get(i);
-            menu.add(Menu.NONE, i + 1, i, item.getTitle()).setEnabled(!item.isHeader());
+            menu.add(TABS, i + 1, i, item.getTitle()).setEnabled(!item.isHeader());
         }
-        return true;
+        return super.onPrepareOptionsMenu(menu);
     }
 
     @Override

@@ -128,6 +128,9 @@ public class Places_GMap_Activity_Fragment extends AzimovFragmentImpl {
 
 	@Override
 	public void onCreateOptionsMenu(Menu menu, MenuInflater inflater) {
+		// Clears items added earlier in this pass so the venue list item appears once.
+		menu.clear();
+
 		if (Settings.getBoolean("CONFIG_show_map_venue_list", true)) {
 			//
 			// Place this on the right of the options menu
