@@ -7,6 +7,7 @@ import android.text.TextUtils;
 
 import com.selbero.azimov.model.Database;
 import com.selbero.azimov.util.Log;
+import com.selbero.azimov.util.MathUtil;
 import com.selbero.azimov.util.SqliteDB;
 
 import java.util.concurrent.ConcurrentHashMap;
@@ -125,59 +126,19 @@ public class Settings {
     }
 
     public static int getInt(String key, int def) {
-        String value = getString(key);
-        if (TextUtils.isEmpty(value)) {
-            return def;
-        }
-        try {
-            return Integer.parseInt(value.trim());
-        } catch (NumberFormatException e) {
-            try {
-                return (int) Double.parseDouble(value.trim());
-            } catch (NumberFormatException e2) {
-                return def;
-            }
-        }
+        return MathUtil.parseDouble(getString(key), (double) def).intValue();
     }
 
     public static long getLong(String key, long def) {
-        String value = getString(key);
-        if (TextUtils.isEmpty(value)) {
-            return def;
-        }
-        try {
-            return Long.parseLong(value.trim());
-        } catch (NumberFormatException e) {
-            try {
-                return (long) Double.parseDouble(value.trim());
-            } catch (NumberFormatException e2) {
-                return def;
-            }
-        }
+        return MathUtil.parseDouble(getString(key), (double) def).longValue();
     }
 
     public static float getFloat(String key, float def) {
-        String value = getString(key);
-        if (TextUtils.isEmpty(value)) {
-            return def;
-        }
-        try {
-            return Float.parseFloat(value.trim());
-        } catch (NumberFormatException e) {
-            return def;
-        }
+        return MathUtil.parseDouble(getString(key), (double) def).floatValue();
     }
 
     public static Double getDouble(String key, Double def) {
-        String value = getString(key);
-        if (TextUtils.isEmpty(value)) {
-            return def;
-        }
-        try {
-            return Double.valueOf(value.trim());
-        } catch (NumberFormatException e) {
-            return def;
-        }
+        return MathUtil.parseDouble(getString(key), def);
     }
 
     /**

@@ -6,6 +6,7 @@ import android.text.TextUtils;
 
 import com.selbero.azimov.pojo.BaseFavorite;
 import com.selbero.azimov.pojo.Nav;
+import com.selbero.azimov.util.MathUtil;
 import com.selbero.azimov.util.SqliteDB;
 
 import java.util.HashMap;
@@ -84,47 +85,15 @@ public abstract class DataObject {
     }
 
     public int getInt(String column, int def) {
-        String value = getString(column);
-        if (TextUtils.isEmpty(value)) {
-            return def;
-        }
-        try {
-            return Integer.parseInt(value.trim());
-        } catch (NumberFormatException e) {
-            try {
-                return (int) Double.parseDouble(value.trim());
-            } catch (NumberFormatException e2) {
-                return def;
-            }
-        }
+        return MathUtil.parseDouble(getString(column), (double) def).intValue();
     }
 
     public long getLong(String column, long def) {
-        String value = getString(column);
-        if (TextUtils.isEmpty(value)) {
-            return def;
-        }
-        try {
-            return Long.parseLong(value.trim());
-        } catch (NumberFormatException e) {
-            try {
-                return (long) Double.parseDouble(value.trim());
-            } catch (NumberFormatException e2) {
-                return def;
-            }
-        }
+        return MathUtil.parseDouble(getString(column), (double) def).longValue();
     }
 
     public double getDouble(String column, double def) {
-        String value = getString(column);
-        if (TextUtils.isEmpty(value)) {
-            return def;
-        }
-        try {
-            return Double.parseDouble(value.trim());
-        } catch (NumberFormatException e) {
-            return def;
-        }
+        return MathUtil.parseDouble(getString(column), def);
     }
 
     public String title() {

@@ -32,10 +32,6 @@ public class Prefs {
         return getSharedPrefs().getInt(key, def);
     }
 
-    public long get(String key, long def) {
-        return getSharedPrefs().getLong(key, def);
-    }
-
     public void put(String key, String value) {
         getSharedPrefs().edit().putString(key, value).apply();
     }
@@ -46,10 +42,6 @@ public class Prefs {
 
     public void put(String key, int value) {
         getSharedPrefs().edit().putInt(key, value).apply();
-    }
-
-    public void put(String key, long value) {
-        getSharedPrefs().edit().putLong(key, value).apply();
     }
 
     public void remove(String key) {

@@ -27,14 +27,6 @@ public class PrefsCache {
         return mContext.getSharedPreferences("prefs_cache", Context.MODE_PRIVATE);
     }
 
-    public String get(String key, String def) {
-        return getSharedPrefs().getString(key, def);
-    }
-
-    public void put(String key, String value) {
-        getSharedPrefs().edit().putString(key, value).apply();
-    }
-
     public void clearPrefsCache() {
         getSharedPrefs().edit().clear().apply();
     }
