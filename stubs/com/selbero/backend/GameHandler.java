@@ -1,3 +1,14 @@
+/*
+ * Stand-in for the game server (part of the backend stand-in). It keeps, per attendee, the
+ * actions done; a known code becomes its action, an unknown one fails with a message; tabs and
+ * leaderboard are answered from that state.
+ *   GET  {base}/game/tabs?attendee=N        {"points":P,"rank":R,"tabs":[{"title":..,"actions":[..]}]}
+ *   GET  {base}/game/leaderboard?attendee=N [{"attendee":S,"points":P,"rank":R}, ...] by points
+ *   POST {base}/game/action?attendee=N      body {"type":"CODE","data":{"code":"..."}} or
+ *                                           {"type":"ENABLE_BLUETOOTH"}; answers
+ *                                           {"success":true|false|null,"message":...}
+ *                                           (null: already done, nothing changes)
+ */
 package com.selbero.backend;
 
 import com.sun.net.httpserver.HttpExchange;
@@ -18,17 +29,6 @@ import java.util.Set;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
-/**
- * Stand-in for the game server (part of the backend stand-in). It keeps, per attendee, the
- * actions done; a known code becomes its action, an unknown one fails with a message; tabs and
- * leaderboard are answered from that state.
- *   GET  {base}/game/tabs?attendee=N        {"points":P,"rank":R,"tabs":[{"title":..,"actions":[..]}]}
- *   GET  {base}/game/leaderboard?attendee=N [{"attendee":S,"points":P,"rank":R}, ...] by points
- *   POST {base}/game/action?attendee=N      body {"type":"CODE","data":{"code":"..."}} or
- *                                           {"type":"ENABLE_BLUETOOTH"}; answers
- *                                           {"success":true|false|null,"message":...}
- *                                           (null: already done, nothing changes)
- */
 public class GameHandler implements HttpHandler {
 
     /** An action of the game: id, tab, type, code (CODE actions), label, description, points. */

@@ -1,3 +1,8 @@
+/*
+ * Stands in for CommonsWare's cwac-merge MergeAdapter (not served from Maven Central): own code, a
+ * ListAdapter showing its pieces (adapters and single views) one after another.
+ * Single views are never recycled; each added adapter gets its own range of view types.
+ */
 package com.commonsware.cwac.merge;
 
 import android.database.DataSetObserver;
@@ -9,11 +14,6 @@ import android.widget.ListAdapter;
 import java.util.ArrayList;
 import java.util.List;
 
-/**
- * Stands in for CommonsWare's cwac-merge MergeAdapter (not served from Maven Central): own code, a
- * ListAdapter showing its pieces (adapters and single views) one after another.
- * Single views are never recycled; each added adapter gets its own range of view types.
- */
 public class MergeAdapter extends BaseAdapter {
 
     // view types available to the adapters; ListView reads the count once, when it is set
