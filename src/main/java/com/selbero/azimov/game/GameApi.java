@@ -1,24 +1,21 @@
 package com.selbero.azimov.game;
 
+import android.content.Context;
+
 import com.selbero.azimov.Controller;
-import com.selbero.azimov.Settings;
 import com.selbero.azimov.interfaces.OnFinishResultListener;
+import com.selbero.azimov.message.EbApiEndpoint;
 import com.selbero.azimov.model.otto.BusProvider;
+import com.selbero.azimov.services.ApiRequest;
 import com.selbero.azimov.services.AttendeeApi;
-import com.selbero.azimov.util.Log;
+import com.selbero.azimov.services.EbApiRequest;
 import com.selbero.azimov.util.Util;
 
 import org.json.JSONArray;
-import org.json.JSONException;
 import org.json.JSONObject;
 
-import java.io.ByteArrayOutputStream;
-import java.io.IOException;
-import java.io.InputStream;
-import java.io.OutputStream;
-import java.net.HttpURLConnection;
-import java.net.URL;
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.Map;
 
 /**
@@ -27,8 +24,6 @@ import java.util.Map;
  * posting OnGameTabsUpdated / OnLeaderboardUpdated on the bus.
  */
 public class GameApi {
-
-    private static final String TAG = "GameApi";
 
     private static GameApi sInstance;
 
@@ -102,111 +97,85 @@ public class GameApi {
      */
     public void triggerAction(final GameActionType type, final Map<String, Object> data,
                               final OnFinishResultListener<String> listener) {
+        final Map<String, Object> body = new HashMap<>();
+        body.put("type", type.name());
+        body.put("data", data == null ? new JSONObject() : new JSONObject(data));
         new Thread(new Runnable() {
             @Override
             public void run() {
-                Boolean success = Boolean.FALSE;
-                String message = null;
-                try {
-                    JSONObject body = new JSONObject();
-                    body.put("type", type.name());
-                    body.put("data", data == null ? new JSONObject() : new JSONObject(data));
-                    JSONObject answer = new JSONObject(request("POST", "game/action", body.toString()));
-                    success = answer.isNull("success") ? null : answer.getBoolean("success");
-                    message = answer.isNull("message") ? null : answer.getString("message");
-                } catch (IOException | JSONException e) {
-                    Log.e(TAG, "triggerAction " + type, e);
-                }
+                EbApiRequest.with(Controller.getContext(), EbApiEndpoint.game_action)
+                        .withParam("attendee", attendee()).asPost().withJson(new JSONObject(body))
+                        .withJsonObjectListener(new ApiRequest.OnJsonObjectListener() {
+                            @Override
+                            public void onJsonObjectReady(boolean ok, JSONObject answer) {
+                                final Boolean success = !ok ? Boolean.FALSE
+                                        : answer.isNull("success") ? null : answer.optBoolean("success");
+                                final String message = ok && !answer.isNull("message") ? answer.optString("message") : null;
 
-                if (success != null && success) {
-                    fetchLeaderboard();
-                    if (listener == null) {
-                        fetchTabs();
-                    }
-                }
+                                if (success != null && success) {
+                                    fetchLeaderboard();
+                                    if (listener == null) {
+                                        fetchTabs();
+                                    }
+                                }
 
-                if (listener != null) {
-                    final Boolean result = success;
-                    final String userMessage = message;
-                    Util.runOnUiThread(new Runnable() {
-                        @Override
-                        public void run() {
-                            listener.onFinish(result, userMessage);
-                        }
-                    });
-                }
+                                if (listener != null) {
+                                    Util.runOnUiThread(new Runnable() {
+                                        @Override
+                                        public void run() {
+                                            listener.onFinish(success, message);
+                                        }
+                                    });
+                                }
+                            }
+                        }).run();
             }
         }).start();
     }
 
     private void fetchTabs() {
-        try {
-            JSONObject answer = new JSONObject(request("GET", "game/tabs", null));
-            ArrayList<GameTab> tabs = new ArrayList<>();
-            JSONArray tabsJson = answer.getJSONArray("tabs");
-            for (int i = 0; i < tabsJson.length(); i++) {
-                tabs.add(new GameTab(tabsJson.getJSONObject(i)));
-            }
-            mPoints = answer.optInt("points");
-            mRank = answer.optInt("rank");
-            mTabs = tabs;
-            BusProvider.post(new OnGameTabsUpdated(tabs));
-        } catch (IOException | JSONException e) {
-            Log.e(TAG, "fetchTabs", e);
-        }
+        EbApiRequest.with(Controller.getContext(), EbApiEndpoint.game_tabs).withParam("attendee", attendee())
+                .withJsonObjectListener(new ApiRequest.OnJsonObjectListener() {
+                    @Override
+                    public void onJsonObjectReady(boolean success, JSONObject answer) {
+                        JSONArray tabsJson = success ? answer.optJSONArray("tabs") : null;
+                        if (tabsJson == null) {
+                            return;
+                        }
+                        ArrayList<GameTab> tabs = new ArrayList<>();
+                        for (int i = 0; i < tabsJson.length(); i++) {
+                            tabs.add(new GameTab(tabsJson.optJSONObject(i)));
+                        }
+                        mPoints = answer.optInt("points");
+                        mRank = answer.optInt("rank");
+                        mTabs = tabs;
+                        BusProvider.post(new OnGameTabsUpdated(tabs));
+                    }
+                }).run();
     }
 
     private void fetchLeaderboard() {
-        try {
-            JSONArray answer = new JSONArray(request("GET", "game/leaderboard", null));
-            ArrayList<GameLeader> leaders = new ArrayList<>();
-            for (int i = 0; i < answer.length(); i++) {
-                leaders.add(new GameLeader(answer.getJSONObject(i)));
-            }
-            mLeaders = leaders;
-            BusProvider.post(new OnLeaderboardUpdated(leaders));
-        } catch (IOException | JSONException e) {
-            Log.e(TAG, "fetchLeaderboard", e);
-        }
+        EbApiRequest.with(Controller.getContext(), EbApiEndpoint.game_leaderboard).withParam("attendee", attendee())
+                .withJsonArrayListener(new ApiRequest.OnJsonArrayListener() {
+                    @Override
+                    public void onJsonArrayReady(boolean success, JSONArray answer) {
+                        if (!success) {
+                            return;
+                        }
+                        ArrayList<GameLeader> leaders = new ArrayList<>();
+                        for (int i = 0; i < answer.length(); i++) {
+                            leaders.add(new GameLeader(answer.optJSONObject(i)));
+                        }
+                        mLeaders = leaders;
+                        BusProvider.post(new OnLeaderboardUpdated(leaders));
+                    }
+                }).run();
     }
 
-    /** One call to the game server for the current attendee (0 when logged out). */
-    private static String request(String method, String path, String body) throws IOException {
-        String base = Settings.getString("CONFIG_api_base_url", "");
-        if (!base.endsWith("/")) {
-            base = base + "/";
-        }
-        long attendee = 0;
-        if (AttendeeApi.getInstance().isLoggedIn(Controller.getContext())) {
-            attendee = AttendeeApi.getInstance().getCurrentAttendeeId(Controller.getContext());
-        }
-        URL url = new URL(base + path + "?attendee=" + attendee);
-        HttpURLConnection connection = (HttpURLConnection) url.openConnection();
-        try {
-            connection.setRequestMethod(method);
-            connection.setConnectTimeout(10000);
-            connection.setReadTimeout(10000);
-            if (body != null) {
-                connection.setDoOutput(true);
-                connection.setRequestProperty("Content-Type", "application/json; charset=utf-8");
-                OutputStream out = connection.getOutputStream();
-                out.write(body.getBytes("UTF-8"));
-                out.close();
-            }
-            if (connection.getResponseCode() != HttpURLConnection.HTTP_OK) {
-                throw new IOException("HTTP " + connection.getResponseCode() + " for " + url);
-            }
-            InputStream in = connection.getInputStream();
-            ByteArrayOutputStream bytes = new ByteArrayOutputStream();
-            byte[] buffer = new byte[4096];
-            int n;
-            while ((n = in.read(buffer)) != -1) {
-                bytes.write(buffer, 0, n);
-            }
-            in.close();
-            return bytes.toString("UTF-8");
-        } finally {
-            connection.disconnect();
-        }
+    /** The current attendee, "0" when logged out. */
+    private static String attendee() {
+        Context context = Controller.getContext();
+        AttendeeApi api = AttendeeApi.getInstance();
+        return "" + (api.isLoggedIn(context) ? api.getCurrentAttendeeId(context) : 0);
     }
 }

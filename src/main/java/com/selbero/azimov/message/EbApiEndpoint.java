@@ -11,7 +11,10 @@ public enum EbApiEndpoint {
     attendee_extension("attendee/extension"),
     feedback("feedback"),
     favorites("favorites"),
-    shared_schedules("shared_schedules");
+    shared_schedules("shared_schedules"),
+    game_tabs("game/tabs"),
+    game_leaderboard("game/leaderboard"),
+    game_action("game/action");
 
     private final String mPath;
 

@@ -1,6 +1,5 @@
 package com.selbero.azimov.services;
 
-import android.content.Context;
 import android.net.Uri;
 
 import com.selbero.azimov.util.Log;
@@ -33,7 +32,6 @@ public class ApiRequest implements Runnable {
         void onJsonObjectReady(boolean success, JSONObject json);
     }
 
-    protected final Context mContext;
     protected String mUrl;
     private String mMethod = "GET";
     private String mBody;
@@ -42,13 +40,8 @@ public class ApiRequest implements Runnable {
     private OnJsonArrayListener mArrayListener;
     private OnJsonObjectListener mObjectListener;
 
-    protected ApiRequest(Context context, String url) {
-        mContext = context;
+    protected ApiRequest(String url) {
         mUrl = url;
-    }
-
-    public static ApiRequest with(Context context, String url) {
-        return new ApiRequest(context, url);
     }
 
     public ApiRequest asGet() {

@@ -14,7 +14,7 @@ public class EbApiRequest extends ApiRequest {
     public static final String SETTING_BASE_URL = "CONFIG_api_base_url";
 
     private EbApiRequest(Context context, String url) {
-        super(context, url);
+        super(url);
         String token = AttendeeApi.getInstance().getToken(context);
         if (token != null) {
             mHeaders.put("Authorization", "Bearer " + token);
