@@ -16,15 +16,14 @@ CREATE TABLE IF NOT EXISTS event_category (
     serial INTEGER PRIMARY KEY, name TEXT, picture_url TEXT, parent_ref INTEGER DEFAULT 0,
     top_filter_ref INTEGER, color TEXT, sort_order INTEGER);
 
-CREATE TABLE IF NOT EXISTS venue_category (
-    serial INTEGER PRIMARY KEY, name TEXT, picture_url TEXT, parent_ref INTEGER DEFAULT 0, color TEXT, sort_order INTEGER);
+CREATE TABLE IF NOT EXISTS venue_category (serial INTEGER PRIMARY KEY, name TEXT);
 
 CREATE TABLE IF NOT EXISTS map_region (serial INTEGER PRIMARY KEY, name TEXT, picture_url TEXT, sort_order INTEGER);
 
 CREATE TABLE IF NOT EXISTS venue (
     serial INTEGER PRIMARY KEY, name TEXT, subtitle TEXT, description TEXT, picture_url TEXT, address TEXT,
-    latitude REAL, longitude REAL, map_region_ref INTEGER, category_ref INTEGER, parent_ref INTEGER DEFAULT 0,
-    details_display_type TEXT, sort_order INTEGER);
+    map_region_ref INTEGER, category_ref INTEGER, parent_ref INTEGER DEFAULT 0, details_display_type TEXT,
+    sort_order INTEGER);
 
 CREATE TABLE IF NOT EXISTS event (
     serial INTEGER PRIMARY KEY, name TEXT, subtitle TEXT, description TEXT, picture_url TEXT,
@@ -34,7 +33,7 @@ CREATE TABLE IF NOT EXISTS event (
 
 CREATE TABLE IF NOT EXISTS idx (
     serial INTEGER PRIMARY KEY, name TEXT, subtitle TEXT, description TEXT, picture_url TEXT, venue_ref INTEGER,
-    category_ref INTEGER, parent_ref INTEGER DEFAULT 0, group_name TEXT, details_display_type TEXT, sort_order INTEGER);
+    parent_ref INTEGER DEFAULT 0, group_name TEXT, details_display_type TEXT, sort_order INTEGER);
 
 CREATE TABLE IF NOT EXISTS event_idx (event_ref INTEGER, idx_ref INTEGER, PRIMARY KEY (event_ref, idx_ref));
 
@@ -60,12 +59,7 @@ CREATE TABLE IF NOT EXISTS advertising_banners (
 CREATE TABLE IF NOT EXISTS advertising_links (serial_ref INTEGER, page TEXT);
 
 -- settings the start reads (others add theirs with INSERT OR REPLACE)
-INSERT OR REPLACE INTO settings (key, value) VALUES
-    ('CONFIG_vip_access', '1'),
-    ('CONFIG_timezone', 'UTC'),
-    ('info_banner_ad_duration_secs', '5'),
-    ('CONFIG_whatson_banner_duration_sec', '5'),
-    ('CONFIG_whatson_banner_animation_sec', '1');
+INSERT OR REPLACE INTO settings (key, value) VALUES ('CONFIG_vip_access', '1');
 
 INSERT INTO navigation_section (serial, name, device, pinned, sort_order) VALUES
     (1, 'Explore', 'android', 0, 1),
@@ -95,20 +89,19 @@ INSERT INTO event_category (serial, name, picture_url, parent_ref, top_filter_re
     (2, 'Technology', NULL, 0, 1, '#33AA66', 2),
     (3, 'Mobile', NULL, 2, 1, '#33AA66', 1),
     (4, 'Data', NULL, 2, 2, '#33AA66', 2),
-    (5, 'Social', NULL, 0, 2, '#CC6633', 3);
+    (5, 'Social', NULL, 0, 2, '#CC6633', 3),
+    (6, 'Meetups', NULL, 5, 2, '#CC6633', 1);
 
-INSERT INTO venue_category (serial, name, picture_url, parent_ref, color, sort_order) VALUES
-    (1, 'Halls', NULL, 0, '#3366CC', 1),
-    (2, 'Food & Drinks', NULL, 0, '#CC6633', 2);
+INSERT INTO venue_category (serial, name) VALUES (1, 'Halls'), (2, 'Food & Drinks');
 
 INSERT INTO map_region (serial, name, picture_url, sort_order) VALUES
     (1, 'Ground Floor', NULL, 1),
     (2, 'First Floor', NULL, 2);
 
-INSERT INTO venue (serial, name, subtitle, description, picture_url, address, latitude, longitude, map_region_ref, category_ref, parent_ref, sort_order) VALUES
-    (1, 'Main Hall', 'Ground floor', 'The big hall for keynotes.', NULL, '1 Congress Square', 52.3702, 4.8952, 1, 1, 0, 1),
-    (2, 'Room A', 'First floor', 'Breakout room.', NULL, '1 Congress Square', 52.3703, 4.8953, 2, 1, 1, 2),
-    (3, 'Food Court', 'Ground floor', 'Lunch and coffee.', NULL, '1 Congress Square', 52.3701, 4.8951, 1, 2, 0, 3);
+INSERT INTO venue (serial, name, subtitle, description, picture_url, address, map_region_ref, category_ref, parent_ref, sort_order) VALUES
+    (1, 'Main Hall', 'Ground floor', 'The big hall for keynotes.', NULL, '1 Congress Square', 1, 1, 0, 1),
+    (2, 'Room A', 'First floor', 'Breakout room.', NULL, '1 Congress Square', 2, 1, 1, 2),
+    (3, 'Food Court', 'Ground floor', 'Lunch and coffee.', NULL, '1 Congress Square', 1, 2, 0, 3);
 
 INSERT INTO event (serial, name, subtitle, description, picture_url, time_start, time_end, venue_ref, top_filter_ref, category_ref, parent_ref, is_whatson, access_restriction, access_effect) VALUES
     (1, 'Opening Keynote', 'Welcome to the congress', 'The opening talk of the congress.', NULL, 1780304400, 1780309800, 1, 1, 1, 0, 0, NULL, NULL),
@@ -119,10 +112,10 @@ INSERT INTO event (serial, name, subtitle, description, picture_url, time_start,
     (6, 'Staff Briefing', 'Staff only', 'Briefing before day 2.', NULL, 1780387200, 1780390800, 2, 2, 5, 0, 0, 'setting:CONFIG_staff_access', 'disabled'),
     (7, 'Q&A with the speakers', 'After the keynote', 'Questions from the audience.', NULL, 1780308000, 1780309800, 1, 1, 1, 1, 0, NULL, NULL);
 
-INSERT INTO idx (serial, name, subtitle, description, picture_url, venue_ref, category_ref, parent_ref, group_name, sort_order) VALUES
-    (1, 'Katherine Johnson', 'NASA', 'Speaker on orbital mechanics.', NULL, 1, NULL, 0, 'Speakers', 1),
-    (2, 'Tim Berners-Lee', 'W3C', 'Speaker on the web.', NULL, 2, NULL, 0, 'Speakers', 2),
-    (3, 'Margaret Hamilton', 'MIT', 'Speaker on software engineering.', NULL, 2, NULL, 0, 'Speakers', 3);
+INSERT INTO idx (serial, name, subtitle, description, picture_url, venue_ref, parent_ref, group_name, sort_order) VALUES
+    (1, 'Katherine Johnson', 'NASA', 'Speaker on orbital mechanics.', NULL, 1, 0, 'Speakers', 1),
+    (2, 'Tim Berners-Lee', 'W3C', 'Speaker on the web.', NULL, 2, 0, 'Speakers', 2),
+    (3, 'Margaret Hamilton', 'MIT', 'Speaker on software engineering.', NULL, 2, 0, 'Speakers', 3);
 
 INSERT INTO event_idx (event_ref, idx_ref) VALUES (1, 1), (1, 2), (2, 3), (3, 2), (7, 1);
 

@@ -2,7 +2,7 @@
 -- linked to (1 and 2; the event details' FEEDBACK row names the set), and the store of the
 -- attendee's answers.
 
-CREATE TABLE IF NOT EXISTS feedback_set (serial INTEGER PRIMARY KEY, name TEXT, options TEXT);
+CREATE TABLE IF NOT EXISTS feedback_set (serial INTEGER PRIMARY KEY, options TEXT);
 
 CREATE TABLE IF NOT EXISTS event_feedback_set (
     event_ref INTEGER NOT NULL, feedback_set_ref INTEGER NOT NULL, PRIMARY KEY (event_ref, feedback_set_ref));
@@ -16,8 +16,8 @@ CREATE TABLE IF NOT EXISTS feedback_answer (
     object_id TEXT NOT NULL, feedback_set INTEGER NOT NULL, question INTEGER NOT NULL, answer TEXT,
     synchronized INTEGER NOT NULL DEFAULT 0, PRIMARY KEY (object_id, feedback_set, question));
 
-INSERT INTO feedback_set (serial, name, options) VALUES
-    (1, 'Session feedback', '{"submitted_confirmation_text":"Thanks! Your feedback on this session was received."}');
+INSERT INTO feedback_set (serial, options) VALUES
+    (1, '{"submitted_confirmation_text":"Thanks! Your feedback on this session was received."}');
 
 INSERT INTO feedback_question (serial, feedback_set_ref, title, hint, type, required, options, sort_order) VALUES
     (1, 1, 'How would you rate this session?', NULL, 'number', 1, NULL, 1),

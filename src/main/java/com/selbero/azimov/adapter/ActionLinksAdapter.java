@@ -27,7 +27,6 @@ import com.selbero.azimov.util.ViewUtil;
  */
 public class ActionLinksAdapter extends CursorAdapter {
 
-    private final ActionLinks_Fragment mFragment;
     private final String mGAPageUri;
     private final boolean mHideCellImage;
     private final OnRowSelectedListener mListener;
@@ -40,7 +39,6 @@ public class ActionLinksAdapter extends CursorAdapter {
     protected ActionLinksAdapter(ActionLinks_Fragment fragment, Cursor c, String gaPageUri, boolean hideCellImage,
                                  OnRowSelectedListener listener) {
         super(fragment.getActivity(), c, 0);
-        mFragment = fragment;
         mGAPageUri = gaPageUri;
         mHideCellImage = hideCellImage;
         mListener = listener;
@@ -64,7 +62,7 @@ public class ActionLinksAdapter extends CursorAdapter {
         } else {
             thumb.setVisibility(View.VISIBLE);
             int pictureIndex = cursor.getColumnIndex("picture_url");
-            ImageUtil.populateImageView(mFragment.getActivity(), thumb, pictureIndex >= 0 ? cursor.getString(pictureIndex) : null,
+            ImageUtil.populateImageView(context, thumb, pictureIndex >= 0 ? cursor.getString(pictureIndex) : null,
                     ViewUtil.getPlaceholderDrawable(context, ViewUtil.PLACEHOLDER_TYPE.INDEX));
         }
 

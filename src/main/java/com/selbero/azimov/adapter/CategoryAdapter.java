@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.Context;
 import android.database.Cursor;
 import android.support.v4.widget.CursorAdapter;
+import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
@@ -20,20 +21,18 @@ import com.selbero.azimov.util.ViewUtil;
  */
 public class CategoryAdapter extends CursorAdapter {
 
-    private final Activity mActivity;
     private final View.OnClickListener mOnClickListener;
     private final String mTableName;
 
     public CategoryAdapter(Activity activity, Cursor c, View.OnClickListener onClickListener, String tableName) {
         super(activity, c, 0);
-        mActivity = activity;
         mOnClickListener = onClickListener;
         mTableName = tableName;
     }
 
     @Override
     public View newView(Context context, Cursor cursor, ViewGroup parent) {
-        return mActivity.getLayoutInflater().inflate(R.layout.row_1line, parent, false);
+        return LayoutInflater.from(context).inflate(R.layout.row_1line, parent, false);
     }
 
     @Override
@@ -50,7 +49,7 @@ public class CategoryAdapter extends CursorAdapter {
             thumb.setVisibility(View.VISIBLE);
             String url = pictureIndex >= 0 ? cursor.getString(pictureIndex) : null;
             ViewUtil.PLACEHOLDER_TYPE type = mTableName.startsWith("event") ? ViewUtil.PLACEHOLDER_TYPE.EVENT : ViewUtil.PLACEHOLDER_TYPE.INDEX;
-            ImageUtil.populateImageView(mActivity, thumb, url, ViewUtil.getPlaceholderDrawable(context, type));
+            ImageUtil.populateImageView(context, thumb, url, ViewUtil.getPlaceholderDrawable(context, type));
         } else {
             thumb.setVisibility(View.GONE);
         }

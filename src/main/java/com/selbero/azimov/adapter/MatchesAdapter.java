@@ -19,7 +19,6 @@ public class MatchesAdapter extends BaseAdapter {
 
     private final List<Match> mMatches;
     private final AzimovFragment mFragment;
-    private int mScrollState;
 
     public MatchesAdapter(List<Match> matches, AzimovFragment fragment) {
         mMatches = matches;
@@ -27,7 +26,6 @@ public class MatchesAdapter extends BaseAdapter {
     }
 
     public void setScrollState(int scrollState) {
-        mScrollState = scrollState;
     }
 
     @Override

@@ -43,7 +43,6 @@ public class BeaconDebug_Fragment extends AzimovFragmentImpl {
         allowedTriggersPeriodET.setText(String.valueOf(BeaconService.sAllowedTriggersPeriodSec));
 
         Button setBtn = new Button(getActivity());
-        setBtn.setId(R.id.beacon_set_btn);
         setBtn.setText(R.string.beacon_debug_set);
         setBtn.setOnClickListener(new BeaconDebug_Fragment$6(this, allowedTriggersCountET, allowedTriggersPeriodET));
 

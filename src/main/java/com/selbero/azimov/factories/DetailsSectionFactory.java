@@ -238,7 +238,7 @@ public class DetailsSectionFactory {
    * An empty or malformed string yields an empty object, so later has() checks are false rather
    * than throwing.
    */
-  private static JSONObject getStyleOptions(String strOptions) {
+  public static JSONObject getStyleOptions(String strOptions) {
     JSONObject options = new JSONObject();
     if (!TextUtils.isEmpty(strOptions)) {
       try {

@@ -1,6 +1,5 @@
 package com.selbero.azimov.fragments;
 
-import android.os.Bundle;
 import android.support.v4.app.Fragment;
 
 import com.selbero.azimov.interfaces.OnCategorySelectedListener;
@@ -16,12 +15,7 @@ public abstract class AbsTopFiltersPager_F extends TabsPager_F implements OnCate
     @Override
     protected Fragment getItem(int position) {
         Fragment fragment = super.getItem(position);
-        Bundle args = fragment.getArguments();
-        if (args == null) {
-            args = new Bundle();
-            fragment.setArguments(args);
-        }
-        args.putInt(KEY_SERIAL, TopFilter_F.getSerialFromPosition(position));
+        fragment.getArguments().putInt(KEY_SERIAL, TopFilter_F.getSerialFromPosition(position));
         return fragment;
     }
 

@@ -18,6 +18,7 @@ import com.selbero.azimov.model.Event;
 import com.selbero.azimov.model.EventsQueryBuilder;
 import com.selbero.azimov.pojo.Nav;
 import com.selbero.azimov.util.ReplaceInfoUtil;
+import com.selbero.azimov.util.ViewUtil;
 import com.selbero.azimov.view.AzimovListViewWithAd;
 
 /**
@@ -35,10 +36,7 @@ public class EventList_Activity_Fragment extends AzimovFragmentImpl implements L
         mListView = new AzimovListViewWithAd(getActivity());
         mListView.setAdapter(new EventAdapter(getActivity()));
 
-        View emptyView = inflater.inflate(R.layout.row_1line, null, false);
-        ((TextView) emptyView.findViewById(R.id.title)).setText(R.string.tba_title);
-        emptyView.findViewById(R.id.thumbnail).setVisibility(View.GONE);
-        mListView.setEmptyView(emptyView);
+        mListView.setEmptyView(ViewUtil.MakeRowItem.with(getActivity(), getString(R.string.tba_title)).getView());
 
         // Banners are loaded now, so they are ready when the view is attached and starts them.
         mListView.showAdsFor(AdController.Page.events);

@@ -44,7 +44,6 @@ public class Favorites_EventsList_F extends ListWithAdBanners_F {
         mAdapter = new FavoritesEventsAdapter(getActivity(), getTable());
         initHeader(mMergeAdapter);
         mMergeAdapter.addAdapter(mAdapter);
-        getListView().setAdapter(mMergeAdapter);
         getLoaderManager().initLoader(0, null, this);
     }
 

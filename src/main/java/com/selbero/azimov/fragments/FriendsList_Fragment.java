@@ -49,7 +49,6 @@ public class FriendsList_Fragment extends ListWithAdBanners_F {
     protected void initDataset() {
         super.initDataset();
         mMergeAdapter.addAdapter(mAdapter);
-        getListView().setAdapter(mMergeAdapter);
         showFriends();
         loadFriends();
     }

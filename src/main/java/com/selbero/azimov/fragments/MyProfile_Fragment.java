@@ -60,7 +60,7 @@ public class MyProfile_Fragment extends AzimovFragmentImpl {
 
     private void openTile(final ProfileTile tile) {
         final FragmentActivity activity = getActivity();
-        if (tile.needsLogin() && !AttendeeApi.getInstance().isLoggedIn(activity)) {
+        if (tile.needsLogin()) {
             AttendeeApi.getInstance().login(activity, new AttendeeApi.OnAttendeeActivatedListener() {
                 @Override
                 public void onAttendeeActivated(boolean profileJustCreated) {

@@ -63,21 +63,12 @@ public class Places_F extends AzimovFragmentImpl {
     private void showRegion() {
         Context context = getActivity();
         long region = MapRegion.getCurrentMapRegionSerial(context);
-        String regionName = null;
-        Cursor c = Database.getDB().query("SELECT name FROM map_region WHERE serial=?",
-                new String[]{String.valueOf(region)});
-        try {
-            if (c.moveToFirst()) {
-                regionName = c.getString(0);
-            }
-        } finally {
-            c.close();
-        }
+        String regionName = new MapRegion(region).title();
         mRegionTV.setText(regionName == null ? getString(R.string.map_no_region) : regionName);
 
         mVenueSerials.clear();
         ArrayList<String> names = new ArrayList<>();
-        c = Database.getDB().query("SELECT serial, name, category_ref FROM venue WHERE map_region_ref=? ORDER BY name",
+        Cursor c = Database.getDB().query("SELECT serial, name, category_ref FROM venue WHERE map_region_ref=? ORDER BY name",
                 new String[]{String.valueOf(region)});
         try {
             while (c.moveToNext()) {

@@ -91,7 +91,7 @@ public class GameActionDetails_Fragment extends AzimovFragmentImpl {
         Nav nav = getNavFromArgs();
         String id = nav == null ? null : nav.getParam("action");
         mAction = id == null ? null : GameApi.getInstance().getAction(Integer.parseInt(id));
-        if (mAction == null || mLabelTV == null) {
+        if (mAction == null) {
             return;
         }
         mLabelTV.setText(mAction.getLabel());

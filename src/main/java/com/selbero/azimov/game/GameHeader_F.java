@@ -43,9 +43,6 @@ public class GameHeader_F extends AzimovFragmentImpl {
     }
 
     private void showHeader() {
-        if (mNameTV == null) {
-            return;
-        }
         AttendeeApi api = AttendeeApi.getInstance();
         if (!api.isLoggedIn(getActivity())) {
             mNameTV.setText(R.string.game_login_to_play);

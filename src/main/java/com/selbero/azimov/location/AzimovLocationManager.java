@@ -7,18 +7,12 @@ import android.content.Context;
  */
 public class AzimovLocationManager {
 
-    private static AzimovLocationManager sInstance;
+    private static final AzimovLocationManager INSTANCE = new AzimovLocationManager();
 
-    private final Context mContext;
-
-    private AzimovLocationManager(Context context) {
-        mContext = context;
+    private AzimovLocationManager() {
     }
 
-    public static synchronized AzimovLocationManager getInstance(Context context) {
-        if (sInstance == null) {
-            sInstance = new AzimovLocationManager(context.getApplicationContext());
-        }
-        return sInstance;
+    public static AzimovLocationManager getInstance(Context context) {
+        return INSTANCE;
     }
 }

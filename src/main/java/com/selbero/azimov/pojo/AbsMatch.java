@@ -27,10 +27,6 @@ public abstract class AbsMatch {
 
     public abstract int getWeight();
 
-    public List<String> getSerials() {
-        return mSerials;
-    }
-
     /**
      * Writes the match back as JSON, e.g. {"type": "TAG", "serials": ["12", "40"]}.
      */

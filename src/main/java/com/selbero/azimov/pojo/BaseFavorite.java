@@ -126,13 +126,8 @@ public abstract class BaseFavorite implements Favorite {
      * Stored status of an object, 0 when none
      */
     public static int readStatus(String table, long serial) {
-        Cursor c = Database.getDB().query("SELECT status FROM favorites WHERE table_name = ? AND serial = ?",
-                new String[]{table, String.valueOf(serial)});
-        try {
-            return c.moveToFirst() ? c.getInt(0) : 0;
-        } finally {
-            c.close();
-        }
+        return Database.getDB().getInt("favorites", "status", "table_name = ? AND serial = ?",
+                new String[]{table, String.valueOf(serial)}, null, null, null, 0);
     }
 
     public static void storeStatus(String table, long serial, int status) {

@@ -21,10 +21,6 @@ public class FavoriteStatusChange {
         return mTable;
     }
 
-    public long getSerial() {
-        return mSerial;
-    }
-
     public int getStatus() {
         return mStatus;
     }

@@ -1,24 +1,10 @@
 package com.selbero.azimov.pojo;
 
-import android.content.Context;
-import android.util.DisplayMetrics;
-
 /**
- * The screen's metrics, read once and kept until clear().
+ * The screen's metrics cache; nothing reads the metrics here, so there is nothing to clear.
  */
 public class ScreenInfo {
 
-    private static DisplayMetrics sMetrics;
-
-    public static synchronized DisplayMetrics getDisplayMetrics(Context context) {
-        if (sMetrics == null) {
-            sMetrics = new DisplayMetrics();
-            sMetrics.setTo(context.getResources().getDisplayMetrics());
-        }
-        return sMetrics;
-    }
-
-    public static synchronized void clear() {
-        sMetrics = null;
+    public static void clear() {
     }
 }

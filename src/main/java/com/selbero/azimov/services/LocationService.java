@@ -8,9 +8,6 @@ import android.content.Context;
  */
 public class LocationService {
 
-    private final Context mContext;
-
     public LocationService(Context context) {
-        mContext = context.getApplicationContext();
     }
 }

@@ -23,7 +23,7 @@ public class Restrictions {
     }
 
     public boolean isAllowed(Context context, String accessRestriction) {
-        if (TextUtils.isEmpty(accessRestriction) || TextUtils.isEmpty(accessRestriction.trim())) {
+        if (TextUtils.isEmpty(accessRestriction)) {
             return true;
         }
         for (String rule : accessRestriction.split(";")) {

@@ -22,16 +22,8 @@ public class EllipseFlowLayout extends ViewGroup {
     private int[] mX = new int[0];
     private int[] mY = new int[0];
 
-    public EllipseFlowLayout(Context context) {
-        super(context);
-    }
-
     public EllipseFlowLayout(Context context, AttributeSet attrs) {
         super(context, attrs);
-    }
-
-    public EllipseFlowLayout(Context context, AttributeSet attrs, int defStyle) {
-        super(context, attrs, defStyle);
     }
 
     public void setMaxLines(int maxLines) {

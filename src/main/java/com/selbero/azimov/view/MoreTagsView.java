@@ -4,11 +4,9 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.selbero.azimov.Controller;
-import com.selbero.azimov.R;
 import com.selbero.azimov.model.Attendee;
 import com.selbero.azimov.pojo.Nav;
 import com.selbero.azimov.util.ReplaceInfoUtil;
-import com.selbero.azimov.util.Util;
 
 /**
  * The "+N" label an EllipseFlowLayout shows for tags that do not fit; a tap opens the attendee,
@@ -24,12 +22,7 @@ public class MoreTagsView extends TextView {
         super(Controller.getContext());
         mAttendee = attendee;
         setCount(count);
-        setSingleLine(true);
-        setTextColor(getResources().getColor(R.color.tag_textColor));
-        setBackgroundResource(R.drawable.tag_bg);
-        int h = Util.dpToPixel(8);
-        int v = Util.dpToPixel(3);
-        setPadding(h, v, h, v);
+        TagView.styleLabel(this);
         setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View view) {

@@ -23,7 +23,6 @@ public class ShowAllLayout extends LinearLayout {
     }
 
     private ListAdapter mAdapter;
-    private int mHiddenStartIndex;
     private int mVisibleCount;
 
     public ShowAllLayout(Context context) {
@@ -32,16 +31,14 @@ public class ShowAllLayout extends LinearLayout {
     }
 
     /**
-     * Shows the items from hiddenStartIndex, visibleCount of them; the show-all button is added
-     * when some are left out.
+     * Shows the first visibleCount items; the show-all button is added when some are left out.
      */
-    public void setAdapter(ListAdapter adapter, int hiddenStartIndex, int visibleCount) {
+    public void setAdapter(ListAdapter adapter, int visibleCount) {
         removeAllViews();
         mAdapter = adapter;
         int count = adapter.getCount();
-        mHiddenStartIndex = Math.max(0, Math.min(hiddenStartIndex, count));
-        mVisibleCount = Math.max(0, Math.min(visibleCount, count - mHiddenStartIndex));
-        for (int i = mHiddenStartIndex; i < mHiddenStartIndex + mVisibleCount; i++) {
+        mVisibleCount = Math.max(0, Math.min(visibleCount, count));
+        for (int i = 0; i < mVisibleCount; i++) {
             addView(adapter.createView(i, this));
             addView(adapter.createDivider());
         }
@@ -65,7 +62,7 @@ public class ShowAllLayout extends LinearLayout {
     }
 
     public int getHiddenStartIndex() {
-        return mHiddenStartIndex;
+        return 0;
     }
 
     public int getVisibleCount() {

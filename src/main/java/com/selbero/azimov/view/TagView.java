@@ -32,17 +32,24 @@ public class TagView extends TextView {
         super(context);
         String name = tag.getName();
         setText(name != null ? name : tag.getSerial());
-        setSingleLine(true);
-        setTextColor(getResources().getColor(R.color.tag_textColor));
-        setBackgroundResource(R.drawable.tag_bg);
-        int h = Util.dpToPixel(8);
-        int v = Util.dpToPixel(3);
-        setPadding(h, v, h, v);
+        styleLabel(this);
         setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View view) {
                 ReplaceInfoUtil.post(new Nav("/tag?serial=" + tag.getSerial()));
             }
         });
+    }
+
+    /**
+     * The look of a tag label, shared with MoreTagsView.
+     */
+    static void styleLabel(TextView label) {
+        label.setSingleLine(true);
+        label.setTextColor(label.getResources().getColor(R.color.tag_textColor));
+        label.setBackgroundResource(R.drawable.tag_bg);
+        int h = Util.dpToPixel(8);
+        int v = Util.dpToPixel(3);
+        label.setPadding(h, v, h, v);
     }
 }

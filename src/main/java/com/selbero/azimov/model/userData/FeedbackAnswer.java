@@ -1,7 +1,6 @@
 package com.selbero.azimov.model.userData;
 
 import android.content.Context;
-import android.database.Cursor;
 
 import com.selbero.azimov.model.Database;
 
@@ -20,10 +19,6 @@ public class FeedbackAnswer {
         mObjectId = objectId;
         mSetId = setId;
         mQuestionSerial = questionSerial;
-    }
-
-    public int getSetId() {
-        return mSetId;
     }
 
     public int getQuestionSerial() {
@@ -64,10 +59,7 @@ public class FeedbackAnswer {
     }
 
     public boolean isSynchronized() {
-        Cursor c = Database.getDB().query("SELECT synchronized FROM feedback_answer"
-                + " WHERE object_id = ? AND feedback_set = ? AND question = ?", keyArgs());
-        boolean isSynchronized = c.moveToFirst() && c.getInt(0) == 1;
-        c.close();
-        return isSynchronized;
+        return Database.getDB().getInt("feedback_answer", "synchronized", "object_id = ? AND feedback_set = ? AND question = ?",
+                keyArgs(), null, null, null, 0) == 1;
     }
 }

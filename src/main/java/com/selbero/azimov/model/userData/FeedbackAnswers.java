@@ -27,15 +27,8 @@ public class FeedbackAnswers {
      * The stored answer, null if none.
      */
     public static String getAnswer(String objectId, int setId, int questionSerial) {
-        String answer = null;
-        Cursor c = Database.getDB().query("SELECT answer FROM feedback_answer"
-                        + " WHERE object_id = ? AND feedback_set = ? AND question = ?",
-                new String[]{objectId, Integer.toString(setId), Integer.toString(questionSerial)});
-        if (c.moveToFirst()) {
-            answer = c.getString(0);
-        }
-        c.close();
-        return answer;
+        return Database.getDB().getString("feedback_answer", "answer", "object_id = ? AND feedback_set = ? AND question = ?",
+                new String[]{objectId, Integer.toString(setId), Integer.toString(questionSerial)}, null, null, null, null);
     }
 
     /**

@@ -22,13 +22,8 @@ public class NoteFavorites {
      * The note on an object, "" when none
      */
     public static String getNote(DataObject object) {
-        Cursor c = Database.getDB().query("SELECT note FROM notes WHERE table_name = ? AND serial = ?",
-                new String[]{object.getTableName(), String.valueOf(object.serial())});
-        try {
-            return c.moveToFirst() && c.getString(0) != null ? c.getString(0) : "";
-        } finally {
-            c.close();
-        }
+        return Database.getDB().getString("notes", "note", "table_name = ? AND serial = ?",
+                new String[]{object.getTableName(), String.valueOf(object.serial())}, null, null, null, "");
     }
 
     public static void saveNote(DataObject object, String note) {

@@ -10,6 +10,7 @@ import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import com.selbero.azimov.factories.DetailsSectionFactory;
 import com.selbero.azimov.interfaces.DetailsSection;
 import com.selbero.azimov.interfaces.DetailsView;
 import com.selbero.azimov.model.DataObject;
@@ -20,7 +21,6 @@ import com.selbero.azimov.util.ReplaceInfoUtil;
 import com.selbero.azimov.util.Util;
 import com.selbero.azimov.util.ViewUtil;
 
-import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
@@ -44,14 +44,7 @@ public abstract class AbsDetailsSection implements DetailsSection {
         mDataObject = dataObject;
         mTitle = sectionInfo.getString(1);
         mAdapter = sectionInfo.getString(3);
-        JSONObject options = new JSONObject();
-        if (!TextUtils.isEmpty(sectionInfo.getString(4))) {
-            try {
-                options = new JSONObject(sectionInfo.getString(4));
-            } catch (JSONException e) {
-            }
-        }
-        mOptions = options;
+        mOptions = DetailsSectionFactory.getStyleOptions(sectionInfo.getString(4));
         // Rows are read once per page, so the row position is unique within it.
         mLoaderId = sectionInfo.getPosition() + 1;
     }

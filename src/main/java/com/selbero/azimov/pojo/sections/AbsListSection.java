@@ -35,10 +35,6 @@ public abstract class AbsListSection extends AbsDetailsSection {
      */
     protected abstract String getSql();
 
-    protected String[] getArgs() {
-        return new String[]{serialArg()};
-    }
-
     /**
      * The table of the listed rows, their details path being "/table?serial=N".
      */
@@ -67,7 +63,7 @@ public abstract class AbsListSection extends AbsDetailsSection {
 
     @Override
     public Loader<Cursor> onCreateLoader(Bundle args) {
-        return new SqlCursorLoader(Controller.getContext(), getSql(), getArgs());
+        return new SqlCursorLoader(Controller.getContext(), getSql(), new String[]{serialArg()});
     }
 
     @Override
@@ -95,8 +91,12 @@ public abstract class AbsListSection extends AbsDetailsSection {
      * Shows the loaded rows in a ShowAllLayout.
      */
     protected void showRows(LinearLayout content) {
+        showRows(content, mRows);
+    }
+
+    protected void showRows(LinearLayout content, List<String[]> rows) {
         ShowAllLayout showAll = new ShowAllLayout(content.getContext());
-        showAll.setAdapter(new RowsAdapter(mRows), 0, mOptions.optInt("max_items", 5));
+        showAll.setAdapter(new RowsAdapter(rows), mOptions.optInt("max_items", 5));
         content.addView(showAll);
     }
 

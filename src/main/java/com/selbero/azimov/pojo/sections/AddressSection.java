@@ -24,7 +24,7 @@ public class AddressSection extends AbsDetailsSection {
 
     private String getAddress() {
         Venue venue = getVenue();
-        return venue == null ? null : venue.getString("address");
+        return venue == null ? null : venue.address();
     }
 
     @Override

@@ -4,8 +4,8 @@ import android.database.Cursor;
 import android.text.TextUtils;
 
 import com.selbero.azimov.interfaces.DetailsView;
+import com.selbero.azimov.model.Category;
 import com.selbero.azimov.model.DataObject;
-import com.selbero.azimov.model.Database;
 
 /**
  * A header with the object's name and its category below it.
@@ -23,14 +23,7 @@ public class LongHeaderSectionImpl extends HeaderSectionImpl {
         if (categoryTable == null) {
             return super.getSubtitle();
         }
-        String category = null;
-        Cursor c = Database.getDB().query("SELECT c.name FROM " + categoryTable + " c JOIN "
-                + mDataObject.getTableName() + " o ON o.category_ref = c.serial WHERE o.serial = ?",
-                new String[]{serialArg()});
-        if (c.moveToFirst()) {
-            category = c.getString(0);
-        }
-        c.close();
+        String category = Category.getName(categoryTable, mDataObject.getInt("category_ref", -1));
         return TextUtils.isEmpty(category) ? super.getSubtitle() : category;
     }
 }

@@ -6,7 +6,7 @@ import android.widget.LinearLayout;
 import com.selbero.azimov.R;
 import com.selbero.azimov.interfaces.DetailsView;
 import com.selbero.azimov.model.DataObject;
-import com.selbero.azimov.model.Database;
+import com.selbero.azimov.model.MapRegion;
 import com.selbero.azimov.model.Venue;
 
 /**
@@ -20,11 +20,7 @@ public class MapSection extends AbsDetailsSection {
 
     protected int getRegion() {
         Venue venue = getVenue();
-        return venue == null ? -1 : venue.getInt("map_region_ref", -1);
-    }
-
-    protected String getMapNav() {
-        return "/Places_GMap_Activity_Fragment?region=" + getRegion();
+        return venue == null ? -1 : venue.mapRegionRef();
     }
 
     @Override
@@ -34,14 +30,8 @@ public class MapSection extends AbsDetailsSection {
 
     @Override
     protected void fillContent(LinearLayout content) {
-        String regionName = null;
-        Cursor c = Database.getDB().query("SELECT name FROM map_region WHERE serial = ?",
-                new String[]{Integer.toString(getRegion())});
-        if (c.moveToFirst()) {
-            regionName = c.getString(0);
-        }
-        c.close();
+        int region = getRegion();
         content.addView(makeRow(content.getContext().getString(R.string.details_show_on_map),
-                regionName, openNavOnClick(getMapNav())));
+                new MapRegion(region).title(), openNavOnClick("/Places_GMap_Activity_Fragment?region=" + region)));
     }
 }

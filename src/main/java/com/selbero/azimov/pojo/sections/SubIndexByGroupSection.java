@@ -7,7 +7,6 @@ import android.widget.LinearLayout;
 import com.selbero.azimov.interfaces.DetailsView;
 import com.selbero.azimov.model.DataObject;
 import com.selbero.azimov.util.ViewUtil;
-import com.selbero.azimov.view.ShowAllLayout;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -52,9 +51,7 @@ public class SubIndexByGroupSection extends AbsListSection {
             if (!TextUtils.isEmpty(group)) {
                 content.addView(ViewUtil.MakeSectionHeaderItem.with(content.getContext(), group).getView());
             }
-            ShowAllLayout showAll = new ShowAllLayout(content.getContext());
-            showAll.setAdapter(new RowsAdapter(groupRows), 0, mOptions.optInt("max_items", 5));
-            content.addView(showAll);
+            showRows(content, groupRows);
             start = end;
         }
     }
