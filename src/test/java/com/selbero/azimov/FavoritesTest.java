@@ -6,23 +6,15 @@ import android.view.*;
 import android.widget.ListView;
 
 import com.selbero.azimov.factories.FavoriteFactory;
-import com.selbero.azimov.interfaces.MenuItemInterface;
 import com.selbero.azimov.model.*;
-import com.selbero.azimov.model.otto.BusProvider;
-import com.selbero.azimov.pojo.*;
 import com.selbero.azimov.services.*;
 import com.selbero.azimov.view.FavoriteView;
 
-import de.keyboardsurfer.android.widget.crouton.Crouton;
-
-import org.junit.*;
+import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
 
-import java.util.function.BooleanSupplier;
-
-import static com.selbero.azimov.StartTest.*;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -34,22 +26,15 @@ public class FavoritesTest {
     View root;
     ViewPager pager;
 
-    @After
-    public void end() {  // croutons outlive a test
-        Crouton.cancelAllCroutons();
-        AppRun.settle();
-    }
-
     void open() throws Exception {
         a = AppRun.start();
-        for (MenuItemInterface item : a.getMenuItems()) if ("Favorites".equals(item.getTitle())) item.onClick(a);
-        AppRun.settle();
-        root = content(a).getView();
+        AppRun.menu(a, "Favorites");
+        root = AppRun.content(a).getView();
         pager = (ViewPager) root.findViewById(R.id.view_pager);
     }
 
     String bar() {
-        return texts(root.findViewById(R.id.lin_bottom_bar)).toString();
+        return AppRun.texts(root.findViewById(R.id.lin_bottom_bar)).toString();
     }
 
     String tab(int i) {
@@ -67,13 +52,9 @@ public class FavoritesTest {
         AppRun.settle();
     }
 
-    static void until(BooleanSupplier done) {  // HTTP answers come on other threads
-        for (int i = 0; i < 200 && !done.getAsBoolean(); i++) AppRun.settle();
-    }
-
     void login() {  // what the login dialog's OK does
         assertTrue(ShadowAlertDialog.getLatestAlertDialog().isShowing());
-        AttendeeApi.getInstance().signIn(a, "test@example.com", "test", null);
+        AppRun.login(a);
     }
 
     static FavoriteView fav(View v) {
@@ -84,14 +65,10 @@ public class FavoritesTest {
         return v instanceof FavoriteView ? (FavoriteView) v : null;
     }
 
-    boolean shows(String s) {
-        return texts(a.getWindow().getDecorView()).contains(s);
-    }
-
     @Test
     public void tabPerConfiguredTabAndBarPerStyle() throws Exception {
         open();
-        assertEquals("[EVENTS, VENUES, TRACKS, PEOPLE, NOTES, FRIENDS]", texts(root.findViewById(R.id.tabs)).toString());
+        assertEquals("[EVENTS, VENUES, TRACKS, PEOPLE, NOTES, FRIENDS]", AppRun.texts(root.findViewById(R.id.tabs)).toString());
         String bars = "", pages = "";
         for (int i = 0; i < 6; i++) {
             bars += tab(i);
@@ -113,18 +90,18 @@ public class FavoritesTest {
         assertEquals("[Grid, Sync\nLast synced 3 days ago]", tab(0));
         click(1);
         login();
-        until(() -> bar().contains("Log out"));
+        AppRun.until(() -> bar().contains("Log out"));
         String url = Settings.getString("CONFIG_api_base_url");
         Settings.put("CONFIG_api_base_url", url + "none/");
         click(1);  // the stand-in answers 404: no new date
-        until(() -> !FavoriteSyncApi.getInstance().mIsSyncing);
+        AppRun.until(() -> !FavoriteSyncApi.getInstance().mIsSyncing);
         Settings.put("CONFIG_api_base_url", url);
         assertEquals("[Grid, Sync\nLast synced 3 days ago, Log out]", tab(0));
         click(1);
-        until(() -> bar().contains("just now"));
+        AppRun.until(() -> bar().contains("just now"));
         FavoriteSyncApi.getInstance().mIsSyncing = true;
         click(2);
-        assertTrue(shows(a.getString(R.string.logout_while_sync)));
+        assertTrue(AppRun.screen(a).contains(a.getString(R.string.logout_while_sync)));
         FavoriteSyncApi.getInstance().mIsSyncing = false;
         click(2);
         assertEquals("[Grid, Sync\nLast synced just now]", bar());
@@ -139,13 +116,12 @@ public class FavoritesTest {
         AppRun.settle();
         click(row);
         assertEquals("UNFAVORITED", other.getStatus().name());
-        assertFalse(texts(root).contains("Opening Keynote"));
-        BusProvider.post(new Nav("/event?serial=3"));
-        AppRun.settle();
-        FavoriteView full = fav(content(a).getView());
+        assertFalse(AppRun.texts(root).contains("Opening Keynote"));
+        AppRun.open("/event?serial=3");
+        FavoriteView full = fav(AppRun.content(a).getView());
         click(full);
         assertEquals("UNFAVORITABLE", full.getStatus().name());
-        assertTrue(shows("This session is full and cannot be added to your favorites"));
+        assertTrue(AppRun.screen(a).contains("This session is full and cannot be added to your favorites"));
     }
 
     @Test
@@ -168,10 +144,10 @@ public class FavoritesTest {
         click(page.findViewById(R.id.login_btn));
         login();
         ListView list = (ListView) page.findViewById(android.R.id.list);
-        until(() -> list.getCount() > 0);
+        AppRun.until(() -> list.getCount() > 0);
         list.performItemClick(null, list.getCount() - 1, 0);
         AppRun.settle();
-        String t = texts(content(a).getView()).toString();
+        String t = AppRun.texts(AppRun.content(a).getView()).toString();
         assertTrue(t.startsWith("[Ada Lovelace, ") && t.contains("Opening Keynote") && t.contains("Android at Scale"));
     }
 }

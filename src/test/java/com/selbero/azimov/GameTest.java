@@ -14,10 +14,7 @@ import com.google.zxing.qrcode.QRCodeWriter;
 import com.selbero.azimov.beacons.BeaconService;
 import com.selbero.azimov.fragments.BarcodeScannerDialogFragment;
 import com.selbero.azimov.game.*;
-import com.selbero.azimov.interfaces.MenuItemInterface;
 import com.selbero.azimov.model.otto.BusProvider;
-import com.selbero.azimov.pojo.Nav;
-import com.selbero.azimov.services.AttendeeApi;
 import com.selbero.azimov.view.AzimovShareActionProvider;
 
 import org.json.JSONObject;
@@ -37,29 +34,13 @@ import static org.robolectric.Shadows.shadowOf;
 public class GameTest {
     MainActivity a;
 
-    List<String> t() {
-        return StartTest.texts(a.getWindow().getDecorView());
-    }
-
     /** Waits for s (a message shows 3 s). */
     void see(String s) {
-        for (int i = 0; i < 60 && !t().contains(s); i++) {
+        for (int i = 0; i < 60 && !AppRun.screen(a).contains(s); i++) {
             AppRun.settle();
             shadowOf(a.getMainLooper()).idleFor(Duration.ofMillis(400));
         }
-        assertTrue(s + t(), t().contains(s));
-    }
-
-    boolean tap(View v, String s) {
-        if (v instanceof TextView && s.equals(((TextView) v).getText() + "")) return v.performClick();
-        for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++)
-            if (tap(((ViewGroup) v).getChildAt(i), s)) return true;
-        return false;
-    }
-
-    void tap(String s) {
-        assertTrue(s, tap(a.getWindow().getDecorView(), s));
-        AppRun.settle();
+        assertTrue(s + AppRun.screen(a), AppRun.screen(a).contains(s));
     }
 
     void code(String c) {
@@ -75,43 +56,35 @@ public class GameTest {
 
     void game(boolean login, boolean beacons) throws Exception {
         a = AppRun.start();
-        de.keyboardsurfer.android.widget.crouton.Crouton.cancelAllCroutons();
         Settings.put("CONFIG_enable_beacons", beacons ? "1" : "0");
-        if (login) login();
-        for (MenuItemInterface m : a.getMenuItems()) if ("Game".equals(m.getTitle())) m.onClick(a);
-        AppRun.settle();
-    }
-
-    void login() throws Exception {
-        AttendeeApi.getInstance().signIn(a, "test@example.com", "test", null);
-        while (!AttendeeApi.getInstance().isLoggedIn(a)) Thread.sleep(9);
-        AppRun.settle();
+        if (login) AppRun.login(a);
+        AppRun.menu(a, "Game");
     }
 
     @Test
     public void gameTakesTypedCode() throws Exception {
         game(true, true);
         see("Turn on Bluetooth - 5 points - done"); // beacons on: sent at start
-        assertTrue(t().containsAll(List.of("Sam Tester", "CODES", "BONUS")));
-        String header = t().get(t().indexOf("Sam Tester") + 1);
+        assertTrue(AppRun.screen(a).containsAll(List.of("Sam Tester", "CODES", "BONUS")));
+        String header = AppRun.screen(a).get(AppRun.screen(a).indexOf("Sam Tester") + 1);
         add("booth42");
         see("+10 points: Visit the sponsor booth");
         see("Visit the sponsor booth - 10 points - done");
-        assertNotEquals(header, t().get(t().indexOf("Sam Tester") + 1));
+        assertNotEquals(header, AppRun.screen(a).get(AppRun.screen(a).indexOf("Sam Tester") + 1));
         add("BOOTH42");
         see("You already have this code.");
-        tap("Rules");
+        assertTrue(AppRun.tap(a.getWindow().getDecorView(), "Rules"));
         see(a.getString(R.string.game_rules_text));
     }
 
     @Test
     public void leaderboardRefreshesAndOpensLeader() throws Exception {
         game(true, false);
-        tap("Leaderboard");
+        assertTrue(AppRun.tap(a.getWindow().getDecorView(), "Leaderboard"));
         see("Ada Lovelace");
         BusProvider.post(new OnLeaderboardUpdated(new ArrayList<>(List.of(new GameLeader(new JSONObject("{attendee:5}"))))));
         AppRun.settle();
-        assertFalse(t().contains("Ada Lovelace"));
+        assertFalse(AppRun.screen(a).contains("Ada Lovelace"));
         ((ListView) a.findViewById(android.R.id.list)).performItemClick(null, 0, 0);
         see("Caltech");
     }
@@ -119,9 +92,9 @@ public class GameTest {
     @Test
     public void actionDetailsSendCodeAndShare() throws Exception {
         game(true, false);
-        ((ListFragment) ((Game_Fragment) StartTest.content(a)).getCurrentFragment()).getListView().performItemClick(null, 1, 0);
+        ((ListFragment) ((Game_Fragment) AppRun.content(a)).getCurrentFragment()).getListView().performItemClick(null, 1, 0);
         see("Attend the keynote");
-        tap("Enter code");
+        assertTrue(AppRun.tap(a.getWindow().getDecorView(), "Enter code"));
         code("KEYNOTE");
         see("+20 points: Attend the keynote");
         see("20 points - done");
@@ -131,16 +104,16 @@ public class GameTest {
         see("Shared on Facebook");
         p.shareWith(new ComponentName("com.twitter.android", "T"));
         assertEquals("T", shadowOf(a).getNextStartedActivity().getComponent().getClassName());
-        tap("Leaderboard");
+        assertTrue(AppRun.tap(a.getWindow().getDecorView(), "Leaderboard"));
         see("Ada Lovelace");
     }
 
     @Test
     public void addMenuByLoginScanOfflineAndErrors() throws Exception {
         game(false, true);
-        assertTrue(t().contains("Log in to play"));
-        assertFalse(t().contains("Rules"));
-        login();
+        assertTrue(AppRun.screen(a).contains("Log in to play"));
+        assertFalse(AppRun.screen(a).contains("Rules"));
+        AppRun.login(a);
         see("Rules");
         assertEquals(0, a.findViewById(R.id.game_add_menu_btn).getVisibility());
         BitMatrix q = new QRCodeWriter().encode("NOPE42", BarcodeFormat.QR_CODE, 99, 99);
@@ -150,7 +123,7 @@ public class GameTest {
         a.findViewById(R.id.game_add_scan_btn).performClick();
         AppRun.settle();
         Dialog d = ShadowDialog.getLatestDialog();
-        assertTrue(tap(d.getWindow().getDecorView(), "Scan"));
+        assertTrue(AppRun.tap(d.getWindow().getDecorView(), "Scan"));
         see("Unknown code: NOPE42");
         assertFalse(d.isShowing());
         shadowOf((ConnectivityManager) a.getSystemService("connectivity")).setActiveNetworkInfo(null);
@@ -166,11 +139,10 @@ public class GameTest {
     @Test
     public void beaconDebugSetsLimits() throws Exception {
         a = AppRun.start();
-        BusProvider.post(new Nav("/BeaconDebug_Fragment"));
-        AppRun.settle();
+        AppRun.open("/BeaconDebug_Fragment");
         ((EditText) a.findViewById(R.id.beacon_allowed_count)).setText("7");
         ((EditText) a.findViewById(R.id.beacon_allowed_period)).setText("60");
-        tap("Set");
+        assertTrue(AppRun.tap(a.getWindow().getDecorView(), "Set"));
         assertEquals(7, BeaconService.sAllowedTriggersCount);
         assertEquals(60, BeaconService.sAllowedTriggersPeriodSec);
     }

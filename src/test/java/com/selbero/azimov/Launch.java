@@ -1,9 +1,5 @@
 package com.selbero.azimov;
 
-import android.view.View;
-import android.view.ViewGroup;
-import android.widget.TextView;
-
 import com.selbero.azimov.model.otto.BusProvider;
 import com.selbero.azimov.pojo.Nav;
 import com.selbero.azimov.pojo.info.ReplaceInfo;
@@ -28,20 +24,8 @@ public class Launch {
             AppRun.settle();
         }
         System.out.println("--- screen ---");
-        print(activity.getWindow().getDecorView());
+        for (String text : AppRun.screen(activity)) System.out.println(text);
         System.out.println("--- menu ---");
         for (String title : AppRun.menuTitles(activity)) System.out.println(title);
-    }
-
-    private static void print(View view) {
-        if (view.getVisibility() != View.VISIBLE) return;
-        if (view instanceof TextView) {
-            CharSequence text = ((TextView) view).getText();
-            if (text != null && text.length() > 0) System.out.println(text);
-        }
-        if (view instanceof ViewGroup) {
-            ViewGroup group = (ViewGroup) view;
-            for (int i = 0; i < group.getChildCount(); i++) print(group.getChildAt(i));
-        }
     }
 }

@@ -6,13 +6,9 @@ import android.view.ViewGroup;
 import android.widget.AbsListView;
 import android.widget.ImageSwitcher;
 import android.widget.ImageView;
-import android.widget.TextView;
 
 import com.selbero.azimov.controllers.AdController;
-import com.selbero.azimov.interfaces.MenuItemInterface;
 import com.selbero.azimov.model.Database;
-import com.selbero.azimov.model.otto.BusProvider;
-import com.selbero.azimov.pojo.Nav;
 import com.selbero.azimov.util.Analytics;
 import com.selbero.azimov.view.AdGallery;
 
@@ -35,28 +31,7 @@ public class ListsTest {
     MainActivity a;
 
     List<String> screen(int n) {
-        return StartTest.texts(a.getWindow().getDecorView()).subList(0, n);
-    }
-
-    TextView find(View v, String t) {
-        if (v instanceof TextView && t.contentEquals(((TextView) v).getText())) return (TextView) v;
-        for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
-            TextView f = find(((ViewGroup) v).getChildAt(i), t);
-            if (f != null) return f;
-        }
-        return null;
-    }
-
-    void tap(String t) {
-        View v = find(a.getWindow().getDecorView(), t);
-        while (!v.hasOnClickListeners()) v = (View) v.getParent();
-        v.performClick();
-        AppRun.settle();
-    }
-
-    void open(String title) {
-        for (MenuItemInterface m : a.getMenuItems()) if (title.equals(m.getTitle())) m.onClick(a);
-        AppRun.settle();
+        return AppRun.screen(a).subList(0, n);
     }
 
     void scroll(int id, int... first) { // the list reports scrolls to its first visible rows
@@ -75,9 +50,9 @@ public class ListsTest {
     public void categoryTapOpensSubCategoriesOrEvents() throws Exception {
         a = AppRun.start();
         assertEquals(asList("All", "CATEGORIES", "Keynotes", "Technology", "Social"), screen(5));
-        tap("Technology");
+        AppRun.tap(a.getWindow().getDecorView(), "Technology");
         assertEquals(asList("TECHNOLOGY", "All Technology", "Mobile", "Data"), screen(4));
-        tap("Mobile");
+        AppRun.tap(a.getWindow().getDecorView(), "Mobile");
         assertEquals(asList("Android at Scale", "Azimov"), screen(2));
     }
 
@@ -85,10 +60,10 @@ public class ListsTest {
     public void topFilterTabsAndSubCategoriesOnTheTappedTab() throws Exception {
         a = AppRun.start();
         Settings.put("CONFIG_enable_event_category_top_filter", "1");
-        open("Categories");
+        AppRun.menu(a, "Categories");
         assertEquals(asList("DAY 1", "DAY 2", "CATEGORIES", "Keynotes", "Technology"), screen(5));
-        tap("DAY 2");
-        tap("Social");
+        AppRun.tap(a.getWindow().getDecorView(), "DAY 2");
+        AppRun.tap(a.getWindow().getDecorView(), "Social");
         assertEquals(1, ((ViewPager) a.findViewById(R.id.view_pager)).getCurrentItem());
         assertEquals(asList("DAY 1", "DAY 2", "SOCIAL", "All Social", "Meetups"), screen(5));
     }
@@ -113,10 +88,13 @@ public class ListsTest {
     @Test
     public void adSwitcherRotatesTracksOpensLinkAndHidesOnScroll() throws Exception {
         a = AppRun.start();
-        open("Keynotes");
+        AppRun.menu(a, "Keynotes");
         ImageSwitcher sw = (ImageSwitcher) a.findViewById(R.id.is_switcher);
         Set<Object> seen = new HashSet<>(); // no picture, then two banners' pictures
-        for (int i = 0; i < 99 && seen.size() < 3; i++, AppRun.settle()) for (int c = 0; c < 2; c++) seen.add(((ImageView) sw.getChildAt(c)).getDrawable());
+        AppRun.until(() -> {
+            for (int c = 0; c < 2; c++) seen.add(((ImageView) sw.getChildAt(c)).getDrawable());
+            return seen.size() >= 3;
+        });
         assertEquals(3, seen.size());
         assertTrue(tracked("Impression").size() > 2);
         sw.performClick();
@@ -130,16 +108,15 @@ public class ListsTest {
     @Test
     public void sectionHeaderThemedByPrefixAndSuffix() throws Exception {
         a = AppRun.start();
-        assertEquals(a.getColor(R.color.section_header_textColor), find(a.getWindow().getDecorView(), "CATEGORIES").getCurrentTextColor());
-        open("Info");
-        assertEquals(a.getColor(R.color.action_links_section_header_textColor_1), find(a.getWindow().getDecorView(), "PRACTICAL INFO").getCurrentTextColor());
+        assertEquals(a.getColor(R.color.section_header_textColor), AppRun.find(a.getWindow().getDecorView(), "CATEGORIES").getCurrentTextColor());
+        AppRun.menu(a, "Info");
+        assertEquals(a.getColor(R.color.action_links_section_header_textColor_1), AppRun.find(a.getWindow().getDecorView(), "PRACTICAL INFO").getCurrentTextColor());
     }
 
     @Test
     public void leafCategoryListIsEmptyAndEventBannersWithoutLinks() throws Exception {
         a = AppRun.start();
-        BusProvider.post(new Nav("/EventCategoryList_Activity_Fragment?category=1"));
-        AppRun.settle();
+        AppRun.open("/EventCategoryList_Activity_Fragment?category=1");
         assertEquals(asList("KEYNOTES", "Nothing here yet"), screen(2));
         AdController c = new AdController(AdController.Page.empty, null, null);
         Database.getDB().execSQL("DELETE FROM advertising_links WHERE serial_ref = 2");

@@ -1,6 +1,5 @@
 package com.selbero.azimov;
 
-import android.app.Instrumentation;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.ListFragment;
@@ -8,13 +7,9 @@ import android.widget.ListView;
 
 import com.selbero.azimov.fragments.VenueCategoryList_Fragment;
 import com.selbero.azimov.fragments.VenueList_Fragment;
-import com.selbero.azimov.interfaces.MenuItemInterface;
 import com.selbero.azimov.model.Database;
 import com.selbero.azimov.model.MapRegion;
-import com.selbero.azimov.model.otto.BusProvider;
-import com.selbero.azimov.pojo.Nav;
 
-import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -28,34 +23,28 @@ public class MapTest {
 
     MainActivity a;
 
-    @After
-    public void end() {
-        new Instrumentation().callActivityOnDestroy(a);
-    }
-
     String shown() {
-        return StartTest.texts(a.getWindow().getDecorView()).toString();
+        return AppRun.screen(a).toString();
     }
 
     Fragment map() throws Exception {
         if (a == null) a = AppRun.start();
-        for (MenuItemInterface m : a.getMenuItems()) if ("Map".equals(m.getTitle())) m.onClick(a);
-        AppRun.settle();
-        return StartTest.content(a);
+        AppRun.menu(a, "Map");
+        return AppRun.content(a);
     }
 
     Fragment tap(Fragment list, int position) {
         ListView lv = ((ListFragment) list).getListView();
         lv.performItemClick(null, position, lv.getItemIdAtPosition(position));
         AppRun.settle();
-        return StartTest.content(a);
+        return AppRun.content(a);
     }
 
     /** The map's venue list item (id 0; the tabs have 1..n). */
     Fragment venueList() {
         shadowOf(a).getOptionsMenu().performIdentifierAction(0, 0);
         AppRun.settle();
-        return StartTest.content(a);
+        return AppRun.content(a);
     }
 
     @Test
@@ -92,11 +81,10 @@ public class MapTest {
     @Test
     public void navRegionSetOnlyOnFreshStart() throws Exception {
         a = AppRun.start();
-        BusProvider.post(new Nav("/Places_GMap_Activity_Fragment?region=2"));
-        AppRun.settle();
+        AppRun.open("/Places_GMap_Activity_Fragment?region=2");
         assertTrue(shown().contains("First Floor"));
         MapRegion.setCurrentMapRegionSerial(a, 1);
-        Fragment f = StartTest.content(a);
+        Fragment f = AppRun.content(a);
         f.onViewCreated(f.getView(), new Bundle()); // as restored
         AppRun.settle();
         assertTrue(shown().contains("Ground Floor"));

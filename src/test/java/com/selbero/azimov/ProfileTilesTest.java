@@ -3,7 +3,6 @@ package com.selbero.azimov;
 import android.view.ViewGroup;
 
 import com.selbero.azimov.factories.ProfileTileFactory;
-import com.selbero.azimov.interfaces.MenuItemInterface;
 import com.selbero.azimov.interfaces.ProfileTile;
 
 import org.junit.Test;
@@ -20,11 +19,10 @@ public class ProfileTilesTest {
     @Test
     public void profileShowsTilesAndOpensWebsite() throws Exception {
         MainActivity activity = AppRun.start();
-        for (MenuItemInterface item : activity.getMenuItems()) if ("My Profile".equals(item.getTitle())) item.onClick(activity);
-        AppRun.settle();
-        ViewGroup scroll = (ViewGroup) ((ViewGroup) StartTest.content(activity).getView()).getChildAt(0);
+        AppRun.menu(activity, "My Profile");
+        ViewGroup scroll = (ViewGroup) ((ViewGroup) AppRun.content(activity).getView()).getChildAt(0);
         ViewGroup tiles = (ViewGroup) scroll.getChildAt(0);
-        assertEquals("[Event website, My notes]", StartTest.texts(tiles).toString());
+        assertEquals("[Event website, My notes]", AppRun.texts(tiles).toString());
         tiles.getChildAt(0).performClick();
         assertEquals("https://example.org/event", shadowOf(activity).getNextStartedActivity().getDataString());
     }

@@ -1,21 +1,14 @@
 package com.selbero.azimov;
 
 import android.database.Cursor;
-import android.support.v4.app.Fragment;
-import android.view.View;
-import android.view.ViewGroup;
-import android.widget.TextView;
 
 import com.selbero.azimov.fragments.EventCategoryList_Activity_Fragment;
 import com.selbero.azimov.model.Database;
-import com.selbero.azimov.model.otto.BusProvider;
-import com.selbero.azimov.pojo.Nav;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-import java.util.ArrayList;
 import java.util.List;
 
 import static org.junit.Assert.assertEquals;
@@ -26,25 +19,11 @@ import static org.junit.Assert.assertTrue;
 @RunWith(RobolectricTestRunner.class)
 public class StartTest {
 
-    static Fragment content(MainActivity activity) {
-        return activity.getSupportFragmentManager().findFragmentById(R.id.main_content);
-    }
-
-    static List<String> texts(View view) {
-        List<String> out = new ArrayList<>();
-        if (view.getVisibility() != View.VISIBLE) return out;
-        if (view instanceof TextView && ((TextView) view).getText().length() > 0) out.add(((TextView) view).getText().toString());
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) out.addAll(texts(((ViewGroup) view).getChildAt(i)));
-        }
-        return out;
-    }
-
     @Test
     public void startShowsFirstTabAndMenuAndOpensPostedNav() throws Exception {
         MainActivity activity = AppRun.start();
-        assertTrue(content(activity) instanceof EventCategoryList_Activity_Fragment);
-        assertTrue(texts(activity.getWindow().getDecorView()).contains("Keynotes"));
+        assertTrue(AppRun.content(activity) instanceof EventCategoryList_Activity_Fragment);
+        assertTrue(AppRun.screen(activity).contains("Keynotes"));
 
         List<String> menu = AppRun.menuTitles(activity);
         assertEquals("# Explore", menu.get(0));
@@ -53,9 +32,8 @@ public class StartTest {
         assertFalse(menu.contains("Beacon debug")); // refused restriction
         assertFalse(menu.contains("iOS only"));     // other device
 
-        BusProvider.post(new Nav("/Favorites_Activity_Fragment"));
-        AppRun.settle();
-        assertEquals("Favorites_Activity_Fragment", content(activity).getClass().getSimpleName());
+        AppRun.open("/Favorites_Activity_Fragment");
+        assertEquals("Favorites_Activity_Fragment", AppRun.content(activity).getClass().getSimpleName());
 
         // the refused event (6) gets its Allowed row, the allowed one (5) none
         Cursor c = Database.getDB().query("SELECT id, allowed FROM Allowed", null);
