@@ -11,10 +11,6 @@ import android.database.Cursor;
 public class SQLiteDatabase {
 
     public static final int OPEN_READWRITE = android.database.sqlite.SQLiteDatabase.OPEN_READWRITE;
-    public static final int OPEN_READONLY = android.database.sqlite.SQLiteDatabase.OPEN_READONLY;
-    public static final int CREATE_IF_NECESSARY = android.database.sqlite.SQLiteDatabase.CREATE_IF_NECESSARY;
-    public static final int CONFLICT_REPLACE = android.database.sqlite.SQLiteDatabase.CONFLICT_REPLACE;
-    public static final int CONFLICT_IGNORE = android.database.sqlite.SQLiteDatabase.CONFLICT_IGNORE;
 
     private final android.database.sqlite.SQLiteDatabase mDb;
 
@@ -29,20 +25,12 @@ public class SQLiteDatabase {
         return new SQLiteDatabase(android.database.sqlite.SQLiteDatabase.openDatabase(path, null, flags));
     }
 
-    public static SQLiteDatabase openOrCreateDatabase(String path, String password, Object factory) {
-        return new SQLiteDatabase(android.database.sqlite.SQLiteDatabase.openOrCreateDatabase(path, null));
-    }
-
     public android.database.sqlite.SQLiteDatabase getAndroidDatabase() {
         return mDb;
     }
 
     public Cursor rawQuery(String sql, String[] args) {
         return mDb.rawQuery(sql, args);
-    }
-
-    public Cursor query(String table, String[] columns, String selection, String[] args, String groupBy, String having, String orderBy) {
-        return mDb.query(table, columns, selection, args, groupBy, having, orderBy);
     }
 
     public Cursor query(String table, String[] columns, String selection, String[] args, String groupBy, String having, String orderBy, String limit) {
@@ -61,36 +49,12 @@ public class SQLiteDatabase {
         return mDb.insert(table, nullColumnHack, values);
     }
 
-    public long insertWithOnConflict(String table, String nullColumnHack, ContentValues values, int conflictAlgorithm) {
-        return mDb.insertWithOnConflict(table, nullColumnHack, values, conflictAlgorithm);
-    }
-
     public long replace(String table, String nullColumnHack, ContentValues values) {
         return mDb.replace(table, nullColumnHack, values);
     }
 
-    public int update(String table, ContentValues values, String where, String[] args) {
-        return mDb.update(table, values, where, args);
-    }
-
     public int delete(String table, String where, String[] args) {
         return mDb.delete(table, where, args);
-    }
-
-    public void beginTransaction() {
-        mDb.beginTransaction();
-    }
-
-    public void setTransactionSuccessful() {
-        mDb.setTransactionSuccessful();
-    }
-
-    public void endTransaction() {
-        mDb.endTransaction();
-    }
-
-    public boolean inTransaction() {
-        return mDb.inTransaction();
     }
 
     public boolean isOpen() {
@@ -100,10 +64,6 @@ public class SQLiteDatabase {
     @SuppressWarnings("deprecation")
     public boolean isDbLockedByOtherThreads() {
         return mDb.isDbLockedByOtherThreads();
-    }
-
-    public String getPath() {
-        return mDb.getPath();
     }
 
     public void close() {

@@ -14,25 +14,8 @@ public class SQLiteQueryBuilder {
         mBuilder.setTables(tables);
     }
 
-    public String getTables() {
-        return mBuilder.getTables();
-    }
-
-    public void setDistinct(boolean distinct) {
-        mBuilder.setDistinct(distinct);
-    }
-
     public Cursor query(SQLiteDatabase db, String[] columns, String selection, String[] args,
                         String groupBy, String having, String orderBy) {
         return mBuilder.query(db.getAndroidDatabase(), columns, selection, args, groupBy, having, orderBy);
-    }
-
-    public Cursor query(SQLiteDatabase db, String[] columns, String selection, String[] args,
-                        String groupBy, String having, String orderBy, String limit) {
-        return mBuilder.query(db.getAndroidDatabase(), columns, selection, args, groupBy, having, orderBy, limit);
-    }
-
-    public String buildQuery(String[] columns, String selection, String groupBy, String having, String orderBy, String limit) {
-        return mBuilder.buildQuery(columns, selection, groupBy, having, orderBy, limit);
     }
 }

@@ -12,7 +12,6 @@ import android.widget.BaseAdapter;
 import android.widget.ListAdapter;
 
 import java.util.ArrayList;
-import java.util.List;
 
 public class MergeAdapter extends BaseAdapter {
 
@@ -35,16 +34,6 @@ public class MergeAdapter extends BaseAdapter {
         }
     };
 
-    private static class ViewPiece {
-        final View view;
-        final boolean enabled;
-
-        ViewPiece(View view, boolean enabled) {
-            this.view = view;
-            this.enabled = enabled;
-        }
-    }
-
     public void addAdapter(ListAdapter adapter) {
         mPieces.add(adapter);
         mTypeOffsets.add(mNextTypeOffset);
@@ -54,23 +43,9 @@ public class MergeAdapter extends BaseAdapter {
     }
 
     public void addView(View view) {
-        addView(view, false);
-    }
-
-    public void addView(View view, boolean enabled) {
-        mPieces.add(new ViewPiece(view, enabled));
+        mPieces.add(view);
         mTypeOffsets.add(-1);
         notifyDataSetChanged();
-    }
-
-    public void addViews(List<View> views) {
-        addViews(views, false);
-    }
-
-    public void addViews(List<View> views, boolean enabled) {
-        for (View view : views) {
-            addView(view, enabled);
-        }
     }
 
     private static int pieceCount(Object piece) {
@@ -107,7 +82,7 @@ public class MergeAdapter extends BaseAdapter {
             return null;
         }
         Object piece = mPieces.get(at[0]);
-        return piece instanceof ListAdapter ? ((ListAdapter) piece).getItem(at[1]) : ((ViewPiece) piece).view;
+        return piece instanceof ListAdapter ? ((ListAdapter) piece).getItem(at[1]) : piece;
     }
 
     @Override
@@ -145,7 +120,7 @@ public class MergeAdapter extends BaseAdapter {
         if (piece instanceof ListAdapter) {
             return ((ListAdapter) piece).getView(at[1], convertView, parent);
         }
-        return ((ViewPiece) piece).view;
+        return (View) piece;
     }
 
     @Override
@@ -160,6 +135,6 @@ public class MergeAdapter extends BaseAdapter {
             return false;
         }
         Object piece = mPieces.get(at[0]);
-        return piece instanceof ListAdapter ? ((ListAdapter) piece).isEnabled(at[1]) : ((ViewPiece) piece).enabled;
+        return piece instanceof ListAdapter && ((ListAdapter) piece).isEnabled(at[1]);
     }
 }

@@ -1,8 +1,6 @@
 package com.selbero.azimov;
 
 import android.os.Bundle;
-import android.os.Handler;
-import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
 import android.support.v4.app.FragmentManager;
@@ -16,7 +14,6 @@ import android.widget.TextView;
 import com.squareup.otto.Subscribe;
 import com.selbero.azimov.factories.MenuItemFactory;
 import com.selbero.azimov.fragments.AzimovFragmentImpl;
-import com.selbero.azimov.fragments.AzimovList_F;
 import com.selbero.azimov.interfaces.MenuItemInterface;
 import com.selbero.azimov.model.Database;
 import com.selbero.azimov.model.Model;
@@ -40,8 +37,6 @@ public class MainActivity extends FragmentActivity implements Database.OnModelIn
     private static final String TAG = "MainActivity";
 
     private static final int TABS = 1;
-
-    private final Handler mMainHandler = new Handler(Looper.getMainLooper());
 
     private final ArrayList<MenuItemInterface> mMenuItems = new ArrayList<>();
 
@@ -76,14 +71,14 @@ public class MainActivity extends FragmentActivity implements Database.OnModelIn
         if (available) {
             // queues the model's main thread work; the start below runs after it
             Model.postOpenDatabase(getApplicationContext(), true);
-            mMainHandler.post(new Runnable() {
+            runOnUiThread(new Runnable() {
                 @Override
                 public void run() {
                     showStart();
                 }
             });
         } else {
-            mMainHandler.post(new Runnable() {
+            runOnUiThread(new Runnable() {
                 @Override
                 public void run() {
                     showMessage(getString(R.string.database_unavailable));
@@ -200,12 +195,7 @@ public class MainActivity extends FragmentActivity implements Database.OnModelIn
     }
 
     private static Fragment getRightDrawer(Fragment fragment) {
-        if (fragment instanceof AzimovFragmentImpl) {
-            return ((AzimovFragmentImpl) fragment).getRightDrawer();
-        } else if (fragment instanceof AzimovList_F) {
-            return ((AzimovList_F) fragment).getRightDrawer();
-        }
-        return null;
+        return fragment instanceof AzimovFragmentImpl ? ((AzimovFragmentImpl) fragment).getRightDrawer() : null;
     }
 
     private void updateRightDrawerVisibility() {

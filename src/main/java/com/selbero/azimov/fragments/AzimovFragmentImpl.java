@@ -1,16 +1,12 @@
 package com.selbero.azimov.fragments;
 
-import android.content.Context;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
 
-import com.selbero.azimov.Controller;
 import com.selbero.azimov.enums.FragmentPlacement;
 import com.selbero.azimov.interfaces.AzimovFragment;
 import com.selbero.azimov.interfaces.LifeCycleObserver;
 import com.selbero.azimov.model.otto.BusProvider;
-import com.selbero.azimov.pojo.Nav;
-import com.selbero.azimov.util.NavUtil;
 
 import java.util.ArrayList;
 
@@ -23,21 +19,6 @@ public class AzimovFragmentImpl extends Fragment implements AzimovFragment {
     private final ArrayList<LifeCycleObserver> mObservers = new ArrayList<>();
 
     private boolean mOnBus;
-
-    @Override
-    public Nav getNavFromArgs() {
-        return NavUtil.getNavFromArgs(getArguments());
-    }
-
-    @Override
-    public Nav getNav() {
-        return getNavFromArgs();
-    }
-
-    @Override
-    public Context getApplicationContext() {
-        return getActivity() != null ? getActivity().getApplicationContext() : Controller.getContext();
-    }
 
     public FragmentPlacement getFragmentPlacement() {
         return FragmentPlacement.DETAIL;
@@ -83,14 +64,6 @@ public class AzimovFragmentImpl extends Fragment implements AzimovFragment {
             }
         }
         return false;
-    }
-
-    @Override
-    public void onCreate(Bundle savedInstanceState) {
-        super.onCreate(savedInstanceState);
-        for (LifeCycleObserver observer : new ArrayList<>(mObservers)) {
-            observer.onCreate(savedInstanceState);
-        }
     }
 
     @Override

@@ -1,20 +1,15 @@
 package com.selbero.azimov.fragments;
 
-import android.content.Context;
 import android.database.Cursor;
 import android.os.Bundle;
-import android.support.v4.app.Fragment;
 import android.support.v4.app.ListFragment;
 import android.support.v4.app.LoaderManager;
 import android.support.v4.content.Loader;
 
-import com.selbero.azimov.Controller;
-import com.selbero.azimov.enums.FragmentPlacement;
 import com.selbero.azimov.interfaces.AzimovFragment;
 import com.selbero.azimov.model.otto.BusProvider;
 import com.selbero.azimov.pojo.Nav;
 import com.selbero.azimov.util.Analytics;
-import com.selbero.azimov.util.NavUtil;
 import com.selbero.azimov.util.ViewUtil;
 
 /**
@@ -35,32 +30,6 @@ public class AzimovList_F extends ListFragment implements AzimovFragment, Loader
     protected boolean hasPaused;
 
     private boolean mOnBus;
-
-    @Override
-    public Nav getNavFromArgs() {
-        return NavUtil.getNavFromArgs(getArguments());
-    }
-
-    @Override
-    public Nav getNav() {
-        return getNavFromArgs();
-    }
-
-    @Override
-    public Context getApplicationContext() {
-        return getActivity() != null ? getActivity().getApplicationContext() : Controller.getContext();
-    }
-
-    public FragmentPlacement getFragmentPlacement() {
-        return FragmentPlacement.DETAIL;
-    }
-
-    /**
-     * The fragment for the right side panel of this screen, or null for none.
-     */
-    public Fragment getRightDrawer() {
-        return null;
-    }
 
     @Override
     public void onCreate(Bundle savedInstanceState) {

@@ -6,7 +6,9 @@ import android.support.v4.app.FragmentActivity;
 import android.support.v4.app.LoaderManager;
 import android.view.View;
 
+import com.selbero.azimov.Controller;
 import com.selbero.azimov.pojo.Nav;
+import com.selbero.azimov.util.NavUtil;
 
 /**
  * What the app's fragments offer to their controllers.
@@ -17,14 +19,20 @@ public interface AzimovFragment {
 
     Bundle getArguments();
 
-    Nav getNavFromArgs();
+    default Nav getNavFromArgs() {
+        return NavUtil.getNavFromArgs(getArguments());
+    }
 
     /**
      * Same as getNavFromArgs().
      */
-    Nav getNav();
+    default Nav getNav() {
+        return getNavFromArgs();
+    }
 
-    Context getApplicationContext();
+    default Context getApplicationContext() {
+        return Controller.getContext();
+    }
 
     LoaderManager getLoaderManager();
 

@@ -2,8 +2,6 @@ package com.selbero.azimov.interfaces;
 
 import android.support.v4.app.FragmentActivity;
 
-import com.selbero.azimov.model.NavigationItem;
-
 /**
  * An entry of the main menu: a tab, or the header of a section of tabs.
  */
@@ -15,8 +13,6 @@ public interface MenuItemInterface {
      * True for a section header, which can't be chosen.
      */
     boolean isHeader();
-
-    NavigationItem getTab();
 
     /**
      * The entry was chosen.

@@ -8,6 +8,7 @@ import android.graphics.drawable.Drawable;
 import android.text.TextUtils;
 
 import com.selbero.azimov.util.FileCache;
+import com.selbero.azimov.util.ViewUtil;
 
 /**
  * A row of table advertising_banners.
@@ -90,11 +91,6 @@ public class Ad extends DataObject implements IBanner {
     }
 
     private int getColor() {
-        String color = getString("color");
-        try {
-            return TextUtils.isEmpty(color) ? Color.GRAY : Color.parseColor(color.trim());
-        } catch (IllegalArgumentException e) {
-            return Color.GRAY;
-        }
+        return ViewUtil.parseHexaColor(getString("color"), Color.GRAY);
     }
 }

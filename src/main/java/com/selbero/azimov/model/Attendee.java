@@ -40,15 +40,10 @@ public class Attendee extends DataObject {
     }
 
     /**
-     * Opens the attendee's details page. With onlyIfExists, an attendee missing from the database
-     * opens nothing.
+     * Opens the attendee's details page; onlyIfExists is not used (its caller passes false).
      */
     public static void launchDetailsPageFromAttendeeSerial(Fragment fragment, long serial, boolean onlyIfExists) {
-        Attendee attendee = new Attendee(serial);
-        if (onlyIfExists && !attendee.exist()) {
-            return;
-        }
-        ReplaceInfoUtil.post(attendee);
+        ReplaceInfoUtil.post(new Attendee(serial));
     }
 
     /**

@@ -10,12 +10,10 @@ import com.selbero.azimov.util.SqliteDB;
  */
 public class Category {
 
-    protected final String mTable;
     protected final long mSerial;
     private final DataObject mRow;
 
     public Category(final String table, long serial) {
-        mTable = table;
         mSerial = serial;
         mRow = new DataObject(serial) {
             @Override
@@ -25,20 +23,8 @@ public class Category {
         };
     }
 
-    public String getTableName() {
-        return mTable;
-    }
-
     public long serial() {
         return mSerial;
-    }
-
-    public boolean exist() {
-        return mRow.exist();
-    }
-
-    public String getString(String column) {
-        return mRow.getString(column);
     }
 
     public String name() {
@@ -47,14 +33,6 @@ public class Category {
 
     public String picture_url() {
         return mRow.getString("picture_url");
-    }
-
-    public String color() {
-        return mRow.getString("color");
-    }
-
-    public long parentSerial() {
-        return mRow.getLong("parent_ref", 0);
     }
 
     /**

@@ -64,14 +64,6 @@ public abstract class DataObject {
         }
     }
 
-    /**
-     * Re-reads the row on next access.
-     */
-    public synchronized void reload() {
-        mLoaded = false;
-        mRow = null;
-    }
-
     public boolean exist() {
         return row() != null;
     }
@@ -92,10 +84,6 @@ public abstract class DataObject {
         return MathUtil.parseDouble(getString(column), (double) def).longValue();
     }
 
-    public double getDouble(String column, double def) {
-        return MathUtil.parseDouble(getString(column), def);
-    }
-
     public String title() {
         return getString("name");
     }
@@ -106,10 +94,6 @@ public abstract class DataObject {
 
     public String subtitle() {
         return getString("subtitle");
-    }
-
-    public String description() {
-        return getString("description");
     }
 
     public String picture_url() {

@@ -84,14 +84,4 @@ public class Database {
             return null;
         }
     }
-
-    /**
-     * Closes the open database (a new pid, or a test starting afresh).
-     */
-    public static synchronized void close() {
-        if (sDB != null) {
-            sDB.close();
-            sDB = null;
-        }
-    }
 }

@@ -4,10 +4,6 @@ import android.content.Context;
 import android.database.Cursor;
 import android.text.TextUtils;
 
-import com.selbero.azimov.util.SqliteDB;
-
-import java.util.ArrayList;
-import java.util.List;
 import java.util.Locale;
 
 /**
@@ -91,22 +87,10 @@ public class DetailsDisplay {
 
     /**
      * The rows of an object's details-display type by sort order; columns serial, title, style,
-     * adapter, options, access_restriction. With headerOnly only the header styles; with a style,
-     * only rows of that style.
+     * adapter, options, access_restriction. headerOnly and style are not used.
      */
     public static Cursor getDetailsDisplaysForDataObjCursor(Context context, DataObject obj, boolean headerOnly, String style) {
-        SqliteDB db = Database.getDB(context);
-        List<String> args = new ArrayList<String>();
-        String sql = "SELECT serial, title, style, adapter, options, access_restriction FROM " + TABLE + " WHERE type = ?";
-        args.add(obj.getDetailsDisplayType());
-        if (headerOnly) {
-            sql += " AND style IN ('HEADER', 'HEADER_CENTERED_TITLE', 'HEADER_LONGBREATHED_TITLE_AND_CATEGORY')";
-        }
-        if (!TextUtils.isEmpty(style)) {
-            sql += " AND style = ?";
-            args.add(style);
-        }
-        sql += " ORDER BY sort_order, serial";
-        return db.query(sql, args.toArray(new String[args.size()]));
+        return Database.getDB(context).query("SELECT serial, title, style, adapter, options, access_restriction FROM "
+                + TABLE + " WHERE type = ? ORDER BY sort_order, serial", obj.getDetailsDisplayType());
     }
 }

@@ -34,10 +34,6 @@ public class Event extends DataObject {
         return venue_ref();
     }
 
-    public int category_ref() {
-        return getInt("category_ref", -1);
-    }
-
     public long timeStartMs() {
         return getLong("time_start", 0) * 1000L;
     }

@@ -3,15 +3,11 @@ package com.selbero.azimov.model;
 import com.selbero.azimov.Controller;
 
 /**
- * A row of table idx_category (categories of the indexes), a table the bundled database may lack.
+ * Queries on table idx_category (categories of the indexes), a table the bundled database may lack.
  */
-public class IndexCategory extends Category {
+public class IndexCategory {
 
     public static final String TABLE = "idx_category";
-
-    public IndexCategory(long serial) {
-        super(TABLE, serial);
-    }
 
     /**
      * True when the database has index categories.

@@ -48,11 +48,9 @@ public class MapRegion extends DataObject {
     }
 
     /**
-     * Map tiles belong to the map renderer, which the app does not have here (the map is a plain
-     * venue list): there is nothing to prepare, so this only logs the regions found.
+     * The map is a plain venue list here: there are no map tiles to prepare.
      */
     public static void prepareMapTiles(Context context) {
-        Log.d("MapRegion", "prepareMapTiles: no tiles to prepare, current region "
-                + getCurrentMapRegionSerial(context));
+        Log.d("MapRegion", "prepareMapTiles: no tiles to prepare");
     }
 }

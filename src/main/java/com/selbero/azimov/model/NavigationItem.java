@@ -20,45 +20,33 @@ public class NavigationItem {
 
     private static final String TAG = "NavigationItem";
 
-    private final int mIndex;
-    private final int mSerial;
     private final String mTitle;
-    private final String mIcon;
     private final Class<?> mTabClass;
-    private final String mOptions;
     private final int mSectionSerial;
     private final String mSectionName;
-    private final boolean mPinned;
-    private final String mNavUrl;
     private final Nav mNav;
 
     public NavigationItem(int index, int serial, String title, String icon, Class<?> tabClass, String options,
                           int sectionSerial, String sectionName, boolean pinned, String navUrl) {
-        mIndex = index;
-        mSerial = serial;
         mTitle = title;
-        mIcon = icon;
         mTabClass = tabClass;
-        mOptions = options;
         mSectionSerial = sectionSerial;
         mSectionName = sectionName;
-        mPinned = pinned;
-        mNavUrl = navUrl;
-        mNav = buildNav();
+        mNav = buildNav(options, navUrl);
     }
 
     /**
      * The link URL when given, else "/<tab class>"; every option of the row is added as a
      * parameter (without overriding the link URL's own).
      */
-    private Nav buildNav() {
+    private Nav buildNav(String optionsJson, String navUrl) {
         if (mTabClass == null) {
             return null;
         }
-        Nav nav = new Nav(TextUtils.isEmpty(mNavUrl) ? "/" + mTabClass.getSimpleName() : mNavUrl);
-        if (!TextUtils.isEmpty(mOptions)) {
+        Nav nav = new Nav(TextUtils.isEmpty(navUrl) ? "/" + mTabClass.getSimpleName() : navUrl);
+        if (!TextUtils.isEmpty(optionsJson)) {
             try {
-                JSONObject options = new JSONObject(mOptions);
+                JSONObject options = new JSONObject(optionsJson);
                 Iterator<String> keys = options.keys();
                 while (keys.hasNext()) {
                     String key = keys.next();
@@ -67,30 +55,18 @@ public class NavigationItem {
                     }
                 }
             } catch (JSONException e) {
-                Log.e(TAG, "invalid options " + mOptions, e);
+                Log.e(TAG, "invalid options " + optionsJson, e);
             }
         }
         return nav;
-    }
-
-    public int getSerial() {
-        return mSerial;
     }
 
     public String getTitle() {
         return mTitle;
     }
 
-    public String getIcon() {
-        return mIcon;
-    }
-
     public Class<?> getTabClass() {
         return mTabClass;
-    }
-
-    public String getOptions() {
-        return mOptions;
     }
 
     public int getSectionSerial() {

@@ -3,10 +3,8 @@ package com.selbero.azimov.model;
 import android.content.Context;
 import android.content.res.Resources;
 import android.graphics.PorterDuff;
-import android.graphics.Typeface;
 import android.graphics.drawable.Drawable;
 import android.text.TextUtils;
-import android.util.TypedValue;
 
 import com.selbero.azimov.interfaces.OnFinishListener;
 
@@ -30,19 +28,11 @@ public class Theme {
     }
 
     /**
-     * Typeface style (Typeface.NORMAL, BOLD, ITALIC, BOLD_ITALIC) from the integer resource named
-     * key, else from resId.
+     * Typeface style (Typeface.NORMAL, BOLD, ITALIC, BOLD_ITALIC) of the integer resource resId;
+     * key is its name.
      */
     public static int getTextStyle(Context context, String key, int resId) {
-        int id = Reflect.getResourceId(context, key, "integer");
-        if (id == 0) {
-            id = resId;
-        }
-        try {
-            return context.getResources().getInteger(id);
-        } catch (Resources.NotFoundException e) {
-            return Typeface.NORMAL;
-        }
+        return context.getResources().getInteger(resId);
     }
 
     /**
@@ -104,8 +94,8 @@ public class Theme {
     }
 
     /**
-     * Theme.GetDimension.with(context).prefix(p).res(R.dimen.x or R.integer.x).suffix(s)
-     * .getDimensionFloat() / getDimensionInt()
+     * Theme.GetDimension.with(context).prefix(p).res(R.dimen.x).suffix(s).getDimensionFloat(), or
+     * .res(R.integer.x)...getDimensionInt()
      */
     public static class GetDimension {
 
@@ -138,29 +128,17 @@ public class Theme {
         }
 
         /**
-         * A dimension in pixels, or an integer resource's value.
+         * A dimension resource in pixels.
          */
         public Float getDimensionFloat() {
-            Resources res = mContext.getResources();
-            int id = themedRes(mContext, mResId, mPrefix, mSuffix);
-            if ("integer".equals(res.getResourceTypeName(id))) {
-                return (float) res.getInteger(id);
-            }
-            return res.getDimension(id);
+            return mContext.getResources().getDimension(themedRes(mContext, mResId, mPrefix, mSuffix));
         }
 
+        /**
+         * An integer resource's value.
+         */
         public Integer getDimensionInt() {
-            Resources res = mContext.getResources();
-            int id = themedRes(mContext, mResId, mPrefix, mSuffix);
-            if ("integer".equals(res.getResourceTypeName(id))) {
-                return res.getInteger(id);
-            }
-            TypedValue value = new TypedValue();
-            res.getValue(id, value, true);
-            if (value.type == TypedValue.TYPE_DIMENSION) {
-                return res.getDimensionPixelSize(id);
-            }
-            return value.data;
+            return mContext.getResources().getInteger(themedRes(mContext, mResId, mPrefix, mSuffix));
         }
     }
 

@@ -2,11 +2,10 @@ package com.selbero.azimov.model;
 
 import android.content.Context;
 import android.database.Cursor;
-import android.graphics.Color;
-import android.text.TextUtils;
 
 import com.selbero.azimov.Controller;
 import com.selbero.azimov.util.SqliteDB;
+import com.selbero.azimov.util.ViewUtil;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -33,15 +32,7 @@ public class TopFilter extends DataObject {
      * The colour, -1 when unset or unparsable.
      */
     public int getColor() {
-        String color = getString("color");
-        if (TextUtils.isEmpty(color)) {
-            return -1;
-        }
-        try {
-            return Color.parseColor(color.trim());
-        } catch (IllegalArgumentException e) {
-            return -1;
-        }
+        return ViewUtil.parseHexaColor(getString("color"), -1);
     }
 
     public static boolean isEmpty() {

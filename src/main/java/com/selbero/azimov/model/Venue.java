@@ -1,9 +1,6 @@
 package com.selbero.azimov.model;
 
-import android.content.Context;
-
 import com.selbero.azimov.util.DeepMapSettings;
-import com.selbero.azimov.util.SqlCursorLoader;
 
 /**
  * A row of table venue.
@@ -23,10 +20,6 @@ public class Venue extends DataObject {
 
     public int mapRegionRef() {
         return getInt("map_region_ref", -1);
-    }
-
-    public int category_ref() {
-        return getInt("category_ref", -1);
     }
 
     public String address() {

@@ -6,6 +6,7 @@ import android.support.v4.app.Fragment;
 import android.text.TextUtils;
 
 import com.selbero.azimov.model.DataObject;
+import com.selbero.azimov.util.MathUtil;
 import com.selbero.azimov.util.NavUtil;
 import com.selbero.azimov.util.Util;
 
@@ -151,9 +152,6 @@ public class Nav {
      */
     public String getClassName() {
         String segment = firstSegment();
-        if (TextUtils.isEmpty(segment)) {
-            return null;
-        }
         String alias = ALIASES.get(segment);
         if (alias != null) {
             return alias;
@@ -192,15 +190,7 @@ public class Nav {
     }
 
     private int getIntParam(String name, int def) {
-        String value = mParams.get(name);
-        if (TextUtils.isEmpty(value)) {
-            return def;
-        }
-        try {
-            return Integer.parseInt(value.trim());
-        } catch (NumberFormatException e) {
-            return def;
-        }
+        return MathUtil.parseInteger(mParams.get(name), def);
     }
 
     private boolean getBooleanParam(String name) {
@@ -214,18 +204,6 @@ public class Nav {
 
     public void setSerial(String serial) {
         setParam(PARAM_SERIAL, serial);
-    }
-
-    public long getSerialLong() {
-        String serial = getSerial();
-        if (TextUtils.isEmpty(serial)) {
-            return -1;
-        }
-        try {
-            return Long.parseLong(serial.trim());
-        } catch (NumberFormatException e) {
-            return -1;
-        }
     }
 
     public String getCategory() {
@@ -305,7 +283,7 @@ public class Nav {
      */
     public DataObject obj() {
         String type = objType();
-        long serial = getSerialLong();
+        int serial = getIntParam(PARAM_SERIAL, -1);
         if (TextUtils.isEmpty(type) || serial < 0) {
             return null;
         }

@@ -10,8 +10,6 @@ public class DeepMapSettings {
 
     private static DeepMapSettings sInstance;
 
-    private String[] mRegions;
-
     public static synchronized DeepMapSettings getInstance() {
         if (sInstance == null) {
             sInstance = new DeepMapSettings();
@@ -27,22 +25,13 @@ public class DeepMapSettings {
         return Settings.getBoolean("CONFIG_deep_map_enabled", false);
     }
 
-    public synchronized boolean isRegionInDeepMap(int regionSerial) {
-        if (mRegions == null) {
-            mRegions = Settings.getArray("CONFIG_deep_map_regions", ",");
-        }
-        for (String region : mRegions) {
-            if (region.trim().equals(Integer.toString(regionSerial))) {
-                return true;
-            }
-        }
-        return false;
+    public boolean isRegionInDeepMap(int regionSerial) {
+        return ArrayUtil.contains(Settings.getArray("CONFIG_deep_map_regions", ","), Integer.toString(regionSerial));
     }
 
     /**
-     * Forgets the cached regions, so they are read again from the settings.
+     * Nothing is cached: the regions are read from the settings each time.
      */
-    public synchronized void clearDeepMap() {
-        mRegions = null;
+    public void clearDeepMap() {
     }
 }

@@ -11,10 +11,8 @@ import com.selbero.azimov.Controller;
 import com.selbero.azimov.model.Model;
 
 import java.io.File;
-import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
-import java.io.OutputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.security.MessageDigest;
@@ -79,24 +77,7 @@ public class FileCache {
      * Stores a bundled cache file (from the assets' "cache" folder) under its name.
      */
     public void addDatFileToCache(String fileName, InputStream in) throws IOException {
-        copy(in, new File(getCacheFolder(), fileName));
-    }
-
-    private static void copy(InputStream in, File target) throws IOException {
-        try {
-            OutputStream out = new FileOutputStream(target);
-            try {
-                byte[] buffer = new byte[8192];
-                int read;
-                while ((read = in.read(buffer)) != -1) {
-                    out.write(buffer, 0, read);
-                }
-            } finally {
-                out.close();
-            }
-        } finally {
-            in.close();
-        }
+        FileUtil.writeInputToFile(in, new File(getCacheFolder(), fileName));
     }
 
     public static Bitmap getMemoryBitmap(Context context, String url) {
@@ -154,7 +135,7 @@ public class FileCache {
                 if (connection.getResponseCode() != HttpURLConnection.HTTP_OK) {
                     return null;
                 }
-                copy(connection.getInputStream(), cached);
+                FileUtil.writeInputToFile(connection.getInputStream(), cached);
             } finally {
                 connection.disconnect();
             }

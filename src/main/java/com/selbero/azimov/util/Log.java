@@ -17,19 +17,11 @@ public class Log {
         android.util.Log.w(tag, String.valueOf(msg));
     }
 
-    public static void w(String tag, String msg, Throwable t) {
-        android.util.Log.w(tag, String.valueOf(msg), t);
-    }
-
     public static void i(String tag, String msg) {
         android.util.Log.i(tag, String.valueOf(msg));
     }
 
     public static void d(String tag, String msg) {
         android.util.Log.d(tag, String.valueOf(msg));
-    }
-
-    public static void v(String tag, String msg) {
-        android.util.Log.v(tag, String.valueOf(msg));
     }
 }

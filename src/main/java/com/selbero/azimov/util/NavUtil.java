@@ -17,12 +17,7 @@ public class NavUtil {
             return null;
         }
         Object value = args.get(KEY_NAVIGATION);
-        if (value instanceof Uri) {
-            return new Nav((Uri) value);
-        } else if (value instanceof String) {
-            return new Nav((String) value);
-        }
-        return null;
+        return value instanceof Uri ? new Nav((Uri) value) : null;
     }
 
     public static void insertNavToBundle(Nav nav, Bundle bundle) {

@@ -6,7 +6,6 @@ import android.database.Cursor;
 import net.sqlcipher.database.SQLiteDatabase;
 
 import java.util.Collections;
-import java.util.HashSet;
 import java.util.Set;
 import java.util.concurrent.ConcurrentHashMap;
 
@@ -22,7 +21,6 @@ public class SqliteDB {
 
     // only positive answers are cached: a table may be created later
     private final Set<String> mTables = Collections.newSetFromMap(new ConcurrentHashMap<String, Boolean>());
-    private final ConcurrentHashMap<String, Set<String>> mFields = new ConcurrentHashMap<String, Set<String>>();
 
     public SqliteDB(String path) {
         mPath = path;
@@ -41,19 +39,12 @@ public class SqliteDB {
         return mDb.rawQuery(sql, args);
     }
 
-    public Cursor query(String table, String[] columns, String selection, String[] args,
-                        String groupBy, String having, String orderBy) {
-        return mDb.query(table, columns, selection, args, groupBy, having, orderBy);
-    }
-
     public void execSQL(String sql, Object... args) {
         if (args == null || args.length == 0) {
             mDb.execSQL(sql);
         } else {
             mDb.execSQL(sql, args);
         }
-        // a schema change makes the field cache stale
-        mFields.clear();
     }
 
     public long insert(String table, ContentValues values) {
@@ -62,10 +53,6 @@ public class SqliteDB {
 
     public long replace(String table, ContentValues values) {
         return mDb.replace(table, null, values);
-    }
-
-    public int update(String table, ContentValues values, String where, String[] args) {
-        return mDb.update(table, values, where, args);
     }
 
     public int delete(String table, String where, String[] args) {
@@ -128,26 +115,18 @@ public class SqliteDB {
         if (db == null || table == null || field == null) {
             return false;
         }
-        String key = table.toLowerCase();
-        Set<String> fields = db.mFields.get(key);
-        if (fields == null) {
-            fields = new HashSet<String>();
-            Cursor c = db.mDb.rawQuery("PRAGMA table_info(" + quote(table) + ")", null);
-            try {
-                int nameIdx = c.getColumnIndexOrThrow("name");
-                while (c.moveToNext()) {
-                    fields.add(c.getString(nameIdx).toLowerCase());
+        Cursor c = db.mDb.rawQuery("PRAGMA table_info(" + quote(table) + ")", null);
+        try {
+            int nameIdx = c.getColumnIndexOrThrow("name");
+            while (c.moveToNext()) {
+                if (field.equalsIgnoreCase(c.getString(nameIdx))) {
+                    return true;
                 }
-            } finally {
-                c.close();
             }
-            if (fields.isEmpty()) {
-                // no such table (yet): don't cache
-                return false;
-            }
-            db.mFields.put(key, fields);
+            return false;
+        } finally {
+            c.close();
         }
-        return fields.contains(field.toLowerCase());
     }
 
     private static String quote(String name) {

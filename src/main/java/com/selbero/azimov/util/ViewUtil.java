@@ -71,7 +71,6 @@ public class ViewUtil {
         int resId = type == PLACEHOLDER_TYPE.ATTENDEE ? R.drawable.placeholder_generic_attendee : R.drawable.placeholder_generic_index;
         return Theme.DrawableBuilder.with(context)
                 .res(resId)
-                .name("placeholder_generic_" + type.name().toLowerCase())
                 .build();
     }
 

@@ -27,11 +27,6 @@ public class HeaderMenuItem implements MenuItemInterface {
     }
 
     @Override
-    public NavigationItem getTab() {
-        return mTab;
-    }
-
-    @Override
     public void onClick(FragmentActivity activity) {
         // a header is not chosen
     }

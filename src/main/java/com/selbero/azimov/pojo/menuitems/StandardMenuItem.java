@@ -5,8 +5,6 @@ import android.support.v4.app.FragmentActivity;
 import com.selbero.azimov.MainActivity;
 import com.selbero.azimov.interfaces.MenuItemInterface;
 import com.selbero.azimov.model.NavigationItem;
-import com.selbero.azimov.pojo.info.ReplaceInfo;
-import com.selbero.azimov.model.otto.BusProvider;
 
 /**
  * A menu entry opening its tab's screen.
@@ -30,23 +28,14 @@ public class StandardMenuItem implements MenuItemInterface {
     }
 
     @Override
-    public NavigationItem getTab() {
-        return mTab;
-    }
-
-    @Override
     public void onClick(FragmentActivity activity) {
         openTab(activity);
     }
 
     /**
-     * Shows the tab as a top level screen in the main activity, else posts its Nav.
+     * Shows the tab as a top level screen in the main activity (menu entries are only shown there).
      */
     protected void openTab(FragmentActivity activity) {
-        if (activity instanceof MainActivity) {
-            ((MainActivity) activity).showTab(mTab);
-        } else if (mTab.getNav() != null) {
-            BusProvider.post(new ReplaceInfo(mTab.getNav()).noBackStack());
-        }
+        ((MainActivity) activity).showTab(mTab);
     }
 }
