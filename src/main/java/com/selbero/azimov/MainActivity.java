@@ -138,7 +138,7 @@ public class MainActivity extends FragmentActivity implements Database.OnModelIn
      * Shows a tab's screen as the top level screen (the back stack is cleared).
      */
     public void showTab(NavigationItem tab) {
-        getSupportFragmentManager().popBackStack(null, FragmentManager.POP_BACK_STACK_INCLUSIVE);
+        getSupportFragmentManager().popBackStackImmediate(null, FragmentManager.POP_BACK_STACK_INCLUSIVE);
         showFragment(tab.getFragment(), false);
     }
 
@@ -182,7 +182,7 @@ public class MainActivity extends FragmentActivity implements Database.OnModelIn
             ft.replace(R.id.main_right_drawer, drawer);
         } else {
             Fragment old = fm.findFragmentById(R.id.main_right_drawer);
-            if (old != null) {
+            if (old != null && old.isAdded()) { // an earlier back stack step may have removed it
                 ft.remove(old);
             }
         }
@@ -199,7 +199,8 @@ public class MainActivity extends FragmentActivity implements Database.OnModelIn
     }
 
     private void updateRightDrawerVisibility() {
-        boolean hasDrawer = getSupportFragmentManager().findFragmentById(R.id.main_right_drawer) != null;
+        Fragment drawer = getSupportFragmentManager().findFragmentById(R.id.main_right_drawer);
+        boolean hasDrawer = drawer != null && drawer.isAdded();
         findViewById(R.id.main_right_drawer).setVisibility(hasDrawer ? View.VISIBLE : View.GONE);
     }
 

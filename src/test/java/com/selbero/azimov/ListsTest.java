@@ -57,6 +57,16 @@ public class ListsTest {
     }
 
     @Test
+    public void backShowsTheCategoryListOnce() throws Exception {
+        a = AppRun.start();
+        AppRun.tap(a.getWindow().getDecorView(), "Technology");
+        AppRun.tap(a.getWindow().getDecorView(), "Mobile");
+        a.onBackPressed();
+        AppRun.settle();
+        assertEquals(1, Collections.frequency(AppRun.screen(a), "Mobile"));
+    }
+
+    @Test
     public void topFilterTabsAndSubCategoriesOnTheTappedTab() throws Exception {
         a = AppRun.start();
         Settings.put("CONFIG_enable_event_category_top_filter", "1");

@@ -3,10 +3,12 @@ package com.selbero.azimov;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.ListFragment;
+import android.view.View;
 import android.widget.ListView;
 
 import com.selbero.azimov.fragments.VenueCategoryList_Fragment;
 import com.selbero.azimov.fragments.VenueList_Fragment;
+import com.selbero.azimov.game.Game_Fragment;
 import com.selbero.azimov.model.Database;
 import com.selbero.azimov.model.MapRegion;
 
@@ -76,6 +78,22 @@ public class MapTest {
         map();
         assertNull(a.getSupportFragmentManager().findFragmentById(R.id.main_right_drawer));
         assertTrue(venueList() instanceof VenueList_Fragment);
+    }
+
+    @Test
+    public void backAndTabChangeFromVenueScreensKeepTheDrawerRight() throws Exception {
+        map();
+        tap(tap(venueList(), 3), 0); // Halls, Main Hall
+        View drawer = a.findViewById(R.id.main_right_drawer);
+        assertEquals(View.GONE, drawer.getVisibility());
+        a.onBackPressed();
+        AppRun.settle();
+        assertEquals(View.GONE, drawer.getVisibility());
+        a.onBackPressed();
+        AppRun.settle();
+        tap(AppRun.content(a), 3);
+        AppRun.menu(a, "Game");
+        assertTrue(AppRun.content(a) instanceof Game_Fragment);
     }
 
     @Test

@@ -28,6 +28,10 @@ public class EventCategoryList_Activity_Fragment extends AbsCategoryList_Activit
         // Check if fragment is top filters
         mUseTopFilters = Settings
                 .getBoolean("CONFIG_enable_event_category_top_filter", false) && !TopFilter.isEmpty();
+        // Back from the back stack, the child fragment manager has restored the list already.
+        if (getChildFragmentManager().findFragmentById(R.id.layout) != null) {
+            return;
+        }
 
         // Configure the fragment
         FragmentTransaction ft = getChildFragmentManager().beginTransaction();
