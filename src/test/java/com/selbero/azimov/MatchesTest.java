@@ -1,8 +1,10 @@
 package com.selbero.azimov;
 
+import android.view.ActionMode;
 import android.view.View;
 import android.widget.ListView;
 
+import com.selbero.azimov.model.Database;
 import com.selbero.azimov.model.Prefs;
 import com.selbero.azimov.services.AttendeeApi;
 import com.selbero.backend.StandInServer;
@@ -10,6 +12,7 @@ import com.selbero.backend.StandInServer;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.util.List;
 
@@ -42,6 +45,7 @@ public class MatchesTest {
     @Test
     public void loginShowsMatchesDeletedStayDeleted() throws Exception {
         a = AppRun.start();
+        Database.getDB().execSQL("DELETE FROM attendee_tag WHERE attendee_ref = 2 AND tag_ref = 1");
         assertTrue(open("Log in").contains(a.getString(R.string.no_login_attendee_msg)));
         view(R.id.login_btn).performClick();
         AppRun.loginDialog();
@@ -50,6 +54,9 @@ public class MatchesTest {
         ((ListView) view(R.id.lv_matches)).setItemChecked(1, true);
         a.findViewById(R.id.menu_item_delete).performClick();
         until("Ada Lovelace", false);
+        ((ListView) view(R.id.lv_matches)).setItemChecked(1, true); // a new selection counts from one
+        assertEquals("1 " + a.getString(R.string.selected), ((ActionMode) ReflectionHelpers.getField(AppRun.content(a), "mActionMode")).getTitle());
+        ((ListView) view(R.id.lv_matches)).setItemChecked(1, false);
         assertFalse(open("Alan Turing").contains("Ada Lovelace"));
         ((ListView) view(R.id.lv_matches)).performItemClick(null, 1, 0);
         AppRun.settle();
@@ -59,6 +66,8 @@ public class MatchesTest {
         open("Alan Turing");
         view(R.id.btn_edit).performClick();
         assertTrue(until("Cryptography", true).contains("Compilers"));
+        AppRun.open("/tag?serial=1"); // the download stored the matched tag links
+        assertTrue(until("Ada Lovelace", true).contains("Ada Lovelace"));
     }
 
     @Test
@@ -80,6 +89,7 @@ public class MatchesTest {
         Prefs.getInstance().put("saved_matches", "[{'serial':'99','matched_tags':[1]},{'serial':'-1'},{'serial':'4'},{'serial':'2','matched_tags':[1]}]");
         assertTrue(open("Ada Lovelace").contains("Grace Hopper"));
         assertEquals(3, ((ListView) view(R.id.lv_matches)).getCount());
+        assertTrue(open("Ada Lovelace").contains("Grace Hopper")); // the failed download kept the cache
         Prefs.getInstance().put("saved_matches", "{bad");
         assertTrue(open("Add tags").contains(a.getString(R.string.description_matches)));
     }

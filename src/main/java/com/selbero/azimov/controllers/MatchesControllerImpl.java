@@ -588,6 +588,8 @@ public class MatchesControllerImpl implements MatchesController {
      * Delete the selected matches.
      */
     public void deleteMatches() {
+        // A copy: ending the action mode clears the selection while this runs.
+        final List<Match> selected = new ArrayList<Match>(mSelectedToDelete);
         new Thread(new Runnable() {
             @Override
             public void run() {
@@ -596,7 +598,7 @@ public class MatchesControllerImpl implements MatchesController {
                 // before new serials are added. The copy also lets putStringSet see a new set to
                 // store.
                 Set<String> deletedMatches = new HashSet<String>(getDeletedMatches());
-                for (Match match : mSelectedToDelete) {
+                for (Match match : selected) {
                     // mMatches is a CopyOnWriteArrayList, so removing from this worker thread does
                     // not break the adapter while it iterates on the UI thread.
                     mMatches.remove(match);

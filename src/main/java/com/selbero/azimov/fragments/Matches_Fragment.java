@@ -170,6 +170,7 @@ public class  Matches_Fragment extends AbsTagList_Fragment {
 
 		@Override
 		public void onDestroyActionMode(ActionMode mode) {
+			((MatchesControllerImpl) mController).clearMatches();
 		}
 	};
 

@@ -3,8 +3,6 @@ package com.selbero.azimov.services;
 import com.selbero.azimov.Controller;
 import com.selbero.azimov.message.EbApiEndpoint;
 import com.selbero.azimov.model.Prefs;
-import com.selbero.azimov.model.otto.BusProvider;
-import com.selbero.azimov.otto.MatchesDownloaded;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -16,14 +14,8 @@ public class MatchesApi {
     private ApiRequest.OnJsonArrayListener onMatchesUpdateListener = new ApiRequest.OnJsonArrayListener() {
         @Override
         public void onJsonArrayReady(boolean success, JSONArray json) {
-            // Null becomes an empty array so the cache and the event never hold null. The cache is
-            // written whether or not the request succeeded.
-            if (json == null) {
-                json = new JSONArray();
-            }
-
-            cleanAndSaveJson(json);
-            BusProvider.post(new MatchesDownloaded(success, json));
+            // Only a successful result is cached and stored; the event is posted either way.
+            new Thread(new MatchesSaveTask(MatchesApi.this, success, json)).start();
         }
     };
 
