@@ -13,6 +13,7 @@ import com.selbero.azimov.view.FavoriteView;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 import static org.junit.Assert.*;
@@ -79,6 +80,20 @@ public class FavoritesTest {
         tab(4);
         click(0);
         assertEquals("android.intent.action.CHOOSER", shadowOf(a).getNextStartedActivity().getAction());
+    }
+
+    @Test
+    @Config(qualifiers = "land")
+    public void gridShowsTheTabsFavoritesAndListBringsTheTabsBack() throws Exception {
+        open();
+        click(0);
+        View grid = root.findViewById(R.id.grid_favorites);
+        assertTrue(AppRun.texts(grid).containsAll(java.util.List.of("Opening Keynote", "Android at Scale")));
+        assertEquals(View.GONE, pager.getVisibility());
+        assertEquals("[List, Sync]", bar());
+        click(0);
+        assertEquals(View.GONE, grid.getVisibility());
+        assertEquals("[Grid, Sync]", bar());
     }
 
     @Test

@@ -14,6 +14,8 @@ import android.text.style.RelativeSizeSpan;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.AdapterView;
+import android.widget.GridView;
 import android.widget.LinearLayout;
 
 import com.squareup.otto.Subscribe;
@@ -22,6 +24,7 @@ import com.selbero.azimov.Settings;
 import com.selbero.azimov.builders.RelativeDateFormatter;
 import com.selbero.azimov.enums.FragmentPlacement;
 import com.selbero.azimov.model.BarItem;
+import com.selbero.azimov.model.DataObject;
 import com.selbero.azimov.model.Theme;
 import com.selbero.azimov.model.json.FavConfig;
 import com.selbero.azimov.model.json.TabConfig;
@@ -35,6 +38,7 @@ import com.selbero.azimov.services.ShareMySchedule;
 import com.selbero.azimov.util.BottomBarUtil;
 import com.selbero.azimov.util.NetworkUtil;
 import com.selbero.azimov.util.PagerStripUtil;
+import com.selbero.azimov.util.ReplaceInfoUtil;
 import com.selbero.azimov.util.Util;
 import com.selbero.azimov.util.ViewUtil;
 import com.selbero.azimov.view.PagerSlidingTabStrip;
@@ -510,6 +514,7 @@ public class Favorites_Activity_Fragment extends AzimovFragmentImpl {
         // Displaying the tabs always returns the screen to list mode, which is what the list-view
         // button relies on.
         mIsGridViewDisplayed = false;
+        showGridView(false);
         // The fill is deferred to a later message so it runs after the strip has been laid out.
         pagerSlidingTabStrip.post(new Runnable() {
             @Override
@@ -535,9 +540,31 @@ public class Favorites_Activity_Fragment extends AzimovFragmentImpl {
     }
 
     /**
-     * Grid view display is not implemented
+     * Display the current tab's favorites in a grid in place of the tabs
      */
     private void displayGridView() {
+        // FragmentPagerAdapter tags each page "android:switcher:<pager id>:<position>"
+        Fragment tab = getChildFragmentManager().findFragmentByTag("android:switcher:" + R.id.view_pager + ":" + mViewPager.getCurrentItem());
+        if (!(tab instanceof Favorites_EventsList_F))
+            return;
+
+        GridView grid = (GridView) getView().findViewById(R.id.grid_favorites);
+        grid.setAdapter(((Favorites_EventsList_F) tab).mAdapter);
+        grid.setOnItemClickListener(new AdapterView.OnItemClickListener() {
+            @Override
+            public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+                ReplaceInfoUtil.post((DataObject) parent.getItemAtPosition(position));
+            }
+        });
+        mIsGridViewDisplayed = true;
+        showGridView(true);
+        displayBottomBar();
+    }
+
+    private void showGridView(boolean show) {
+        getView().findViewById(R.id.grid_favorites).setVisibility(ViewUtil.getVisibility(show));
+        getView().findViewById(R.id.tabs).setVisibility(ViewUtil.getVisibility(!show));
+        mViewPager.setVisibility(ViewUtil.getVisibility(!show));
     }
 
     /**
