@@ -27,7 +27,9 @@ INSERT INTO feedback_question (serial, feedback_set_ref, title, hint, type, requ
         '{"choices":[{"key":"web","name":"Website"},{"key":"friend","name":"A friend"},"Other"]}', 4),
     (5, 1, 'Which part was most useful?', NULL, 'multi', 0, '{"choices":["Talk","Demo","Q&A"]}', 5),
     (6, 1, 'Rate the speakers', NULL, 'event_type_link', 0, NULL, 6),
-    (7, 1, 'What could be improved?', 'Your comments', 'description', 0, NULL, 7);
+    (7, 1, 'What could be improved?', 'Your comments', 'description', 0, NULL, 7),
+    (8, 1, 'Which track do you follow?', NULL, 'dropdown', 0,
+        '{"choices":[{"key":"mobile","name":"Mobile"},{"key":"data","name":"Data"},"Other"]}', 8);
 
 INSERT INTO event_feedback_set (event_ref, feedback_set_ref) VALUES (1, 1), (2, 1);
 

@@ -3,8 +3,10 @@ package com.selbero.azimov;
 import android.database.Cursor;
 import android.support.v4.app.LoaderManager;
 import android.view.View;
+import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.SeekBar;
+import android.widget.Spinner;
 
 import com.selbero.azimov.factories.DetailsSectionFactory;
 import com.selbero.azimov.interfaces.DetailsSection;
@@ -112,6 +114,42 @@ public class DetailsTest {
         assertTrue(AppRun.until(() -> screen().contains("Thanks! Your feedback on this session was received.")));
         assertTrue(screen().contains("Thank you for your feedback!"));
         assertEquals("-1=1,1=4,2=1,3=0.25,4=friend,7=More demos", stored("1"));
+    }
+
+    @Test
+    public void multiAndDropdownQuestionsSaveShowAndSend() throws Exception {
+        start();
+        Settings.put("CONFIG_feedback_multi_is_single_choice", "0");
+        Database.getDB().execSQL("UPDATE feedback_question SET required = 1 WHERE serial IN (5, 8)");
+        AppRun.login(a);
+        AppRun.open("/event?serial=2");
+        AppRun.tap(root, "4");
+        AppRun.tap(root, "Yes");
+        AppRun.tap(root, "Q&A");
+        AppRun.tap(root, "Submit"); // the dropdown still on its hint
+        assertTrue(screen().contains(a.getString(R.string.feedback_answer_missing)));
+        ((Spinner) AppRun.find(root, "Choose…").getParent()).setSelection(2);
+        AppRun.tap(root, "Demo");
+        AppRun.open("/event?serial=2"); // saved answers shown
+        assertTrue(((CheckBox) AppRun.find(root, "Demo")).isChecked() && AppRun.find(root, "Data") != null);
+        AppRun.tap(root, "Submit");
+        AppRun.okDialog();
+        assertTrue(AppRun.until(() -> "-1=1,1=4,2=1,5=[\"Demo\",\"Q&A\"],8=data".equals(stored("2"))));
+    }
+
+    @Test
+    public void submitAfterDidNotAttendSends() throws Exception {
+        start();
+        AppRun.login(a);
+        AppRun.open("/event?serial=2");
+        AppRun.tap(root, "Did not attend");
+        assertTrue(AppRun.until(() -> "-1=-1".equals(stored("2"))));
+        AppRun.open("/event?serial=2");
+        AppRun.tap(root, "4");
+        AppRun.tap(root, "Yes");
+        AppRun.tap(root, "Submit");
+        AppRun.okDialog();
+        assertTrue(AppRun.until(() -> "-1=-1,1=4,2=1".equals(stored("2"))));
     }
 
     @Test

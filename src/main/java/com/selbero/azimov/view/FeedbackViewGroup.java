@@ -13,8 +13,10 @@ import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.AdapterView;
 import android.widget.ArrayAdapter;
 import android.widget.Button;
+import android.widget.CheckBox;
 import android.widget.CompoundButton;
 import android.widget.EditText;
 import android.widget.LinearLayout;
@@ -23,6 +25,7 @@ import android.widget.RadioGroup;
 import android.widget.RatingBar;
 import android.widget.RelativeLayout;
 import android.widget.SeekBar;
+import android.widget.Spinner;
 import android.widget.TextView;
 import android.widget.Toast;
 
@@ -339,6 +342,10 @@ public class FeedbackViewGroup extends LinearLayout {
 				newInputForm = addSlider(answerIdx, question.getOptions(), existingAnswer);
 			} else if (qstType != null && qstType == FeedbackQuestionObj.FeedbackQuestionType.SINGLE) {
 				newInputForm = addSingle(answerIdx, question.getOptions(), existingAnswer);
+			} else if (qstType != null && qstType == FeedbackQuestionObj.FeedbackQuestionType.MULTI) {
+				newInputForm = addMulti(answerIdx, question.getOptions(), existingAnswer);
+			} else if (qstType != null && qstType == FeedbackQuestionObj.FeedbackQuestionType.DROPDOWN) {
+				newInputForm = addDropdown(answerIdx, question.getHint(), question.getOptions(), existingAnswer);
 			} else if (qstType != null && qstType == FeedbackQuestionObj.FeedbackQuestionType.EVENT_TYPE_LINK) {
 				newInputForm = addIndexRatingRating(answerIdx,
 						existingAnswer, indexResults);
@@ -1097,6 +1104,100 @@ public class FeedbackViewGroup extends LinearLayout {
 	}
 
 	/**
+	 * Adds a check box per choice, read as addSingle reads them. The answer is a JSON array of the
+	 * checked keys, or none when no box is checked.
+	 */
+	private LinearLayout addMulti(final int answerId, String options, String answerVal) {
+		final LinearLayout checkBoxes = new LinearLayout(mActivity);
+		checkBoxes.setOrientation(LinearLayout.VERTICAL);
+		CompoundButton.OnCheckedChangeListener listener = new CompoundButton.OnCheckedChangeListener() {
+			@Override
+			public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
+				JSONArray keys = getCheckedKeys(checkBoxes);
+				FeedbackAnswer answer = mAnswers.get(answerId);
+				answer.setAnswer(keys.length() == 0 ? null : keys.toString());
+				answer.saveToDb();
+				autoSync();
+			}
+		};
+		try {
+			String saved = answerVal == null ? "[]" : answerVal;
+			JSONArray choices = new JSONObject(options).getJSONArray("choices");
+			for (int i = 0; i < choices.length(); i++) {
+				String key = getSingleJson(choices.getString(i), "key");
+				CheckBox checkBox = new CheckBox(mActivity);
+				checkBox.setTag(key);
+				checkBox.setText(getSingleJson(choices.getString(i), "name"));
+				// The saved answer is a JSON array of keys; checked before the listener is set, so
+				// loading does not save
+				checkBox.setChecked(saved.contains(JSONObject.quote(key)));
+				checkBox.setOnCheckedChangeListener(listener);
+				checkBoxes.addView(checkBox);
+			}
+		} catch (JSONException e) {
+			com.selbero.azimov.util.Log.e(TAG, "addMulti", e);
+		}
+		mFormsWrapper.addView(checkBoxes, getChildLayoutParams());
+		return checkBoxes;
+	}
+
+	private static JSONArray getCheckedKeys(ViewGroup checkBoxes) {
+		JSONArray keys = new JSONArray();
+		for (int i = 0; i < checkBoxes.getChildCount(); i++) {
+			CheckBox checkBox = (CheckBox) checkBoxes.getChildAt(i);
+			if (checkBox.isChecked()) {
+				keys.put(checkBox.getTag());
+			}
+		}
+		return keys;
+	}
+
+	/**
+	 * Adds a spinner: a hint entry (the question's hint, else a plain one), then the choices read
+	 * as addSingle reads them. Choosing one saves its key.
+	 */
+	private Spinner addDropdown(final int answerId, String hint, String options, final String answerVal) {
+		List<SpinnerChoice> choices = new ArrayList<SpinnerChoice>();
+		choices.add(new SpinnerChoice(null, TextUtils.isEmpty(hint) ? mActivity.getString(R.string.feedback_choose) : hint, true));
+		int selected = 0;
+		try {
+			JSONArray json = new JSONObject(options).getJSONArray("choices");
+			for (int i = 0; i < json.length(); i++) {
+				String key = getSingleJson(json.getString(i), "key");
+				if (TextUtils.equals(key, answerVal)) {
+					selected = choices.size();
+				}
+				choices.add(new SpinnerChoice(key, getSingleJson(json.getString(i), "name")));
+			}
+		} catch (JSONException e) {
+			com.selbero.azimov.util.Log.e(TAG, "addDropdown", e);
+		}
+		Spinner spinner = new Spinner(mActivity);
+		spinner.setAdapter(new SpinnerChoiceAdapter(mActivity, choices));
+		spinner.setSelection(selected);
+		spinner.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
+			@Override
+			public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
+				SpinnerChoice choice = (SpinnerChoice) parent.getItemAtPosition(position);
+				FeedbackAnswer answer = mAnswers.get(answerId);
+				// The spinner also reports the entry it starts on: the hint or the saved answer
+				String current = answer.getAnswer() == null ? answerVal : answer.getAnswer();
+				if (!choice.isHint && !TextUtils.equals(choice.key, current)) {
+					answer.setAnswer(choice.key);
+					answer.saveToDb();
+					autoSync();
+				}
+			}
+
+			@Override
+			public void onNothingSelected(AdapterView<?> parent) {
+			}
+		});
+		mFormsWrapper.addView(spinner, getChildLayoutParams());
+		return spinner;
+	}
+
+	/**
 	 * Returns the raw option when it is not JSON or lacks the field: "Red" yields "Red" for both
 	 * key and name.
 	 */
@@ -1312,7 +1413,7 @@ public class FeedbackViewGroup extends LinearLayout {
 			BusProvider.getInstance().post(new FeedbackAnswers.OnRequiredFeedbackChanged());
 		}
 		final Button activeButton = (mRequiredFeedbackAnswer != null && mRequiredFeedbackAnswer
-				.intValue() == -1) ? mDidNotAttendBtn
+				.intValue() == -1) && mDidNotAttendBtn != null ? mDidNotAttendBtn
 				: mSubmitButton;
 		// Disable while submitting
 		activeButton.setEnabled(false);
@@ -1408,7 +1509,7 @@ public class FeedbackViewGroup extends LinearLayout {
 																	// and enable
 																	// the button
 																	Button button;
-																	if ((mRequiredFeedbackAnswer != null) && (mRequiredFeedbackAnswer.intValue() == -1)) {
+																	if ((mRequiredFeedbackAnswer != null) && (mRequiredFeedbackAnswer.intValue() == -1) && mDidNotAttendBtn != null) {
 																		button = mDidNotAttendBtn;
 																		button.setText(R.string.feedbacks_did_not_attend);
 																	} else {
@@ -1467,6 +1568,11 @@ public class FeedbackViewGroup extends LinearLayout {
 				// RadioGroup is a LinearLayout, so it must be tested before the LinearLayout
 				// branch.
 				answered = ((RadioGroup) form).getCheckedRadioButtonId() >= 0;
+			} else if (form instanceof Spinner) {
+				// The first entry is the hint
+				answered = ((Spinner) form).getSelectedItemPosition() > 0;
+			} else if (form instanceof LinearLayout && ((LinearLayout) form).getChildAt(0) instanceof CheckBox) {
+				answered = getCheckedKeys((LinearLayout) form).length() > 0;
 			} else if (form instanceof SeekBar) {
 				//Check if the slider progress bar was touched
 				answered = ((SeekBar) form).getProgress() > 0;
