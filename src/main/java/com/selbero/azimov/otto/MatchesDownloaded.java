@@ -15,11 +15,7 @@ public class MatchesDownloaded {
 
     /** The array is the one just cached. */
     public MatchesDownloaded(boolean success) {
-        this(success, new MatchesApi().getMatchesFromCache());
-    }
-
-    public MatchesDownloaded(boolean success, JSONArray json) {
         this.success = success;
-        this.json = json;
+        this.json = new MatchesApi().getMatchesFromCache();
     }
 }
