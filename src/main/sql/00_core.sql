@@ -65,7 +65,7 @@ INSERT INTO navigation_section (serial, name, device, pinned, sort_order) VALUES
     (1, 'Explore', 'android', 0, 1),
     (2, 'My Event', 'android', 0, 2);
 
--- one tab per job; row 3 and 4 use old class names, row 9 a link_url overriding its class,
+-- one tab per job; rows 3, 4 and 6 use old class names, row 9 a link_url overriding its class,
 -- row 10 a restriction that is refused (CONFIG_enable_debug_tabs is not set)
 INSERT INTO navigation (serial, title, icon, classname, options, device, navigation_section_ref, link_url, access_restriction, sort_order) VALUES
     (1, 'Categories', NULL, 'EventCategoryList_Activity_Fragment', NULL, 'android', 1, NULL, NULL, 1),
@@ -73,7 +73,7 @@ INSERT INTO navigation (serial, title, icon, classname, options, device, navigat
     (3, 'Info', NULL, 'ActionLinks_Activity_Fragment', '{"parent_ref":"0","navigation_page_ref":"1"}', 'android', 1, NULL, NULL, 3),
     (4, 'Game', NULL, 'Game_Activity', NULL, 'android', 1, NULL, NULL, 4),
     (5, 'Favorites', NULL, 'Favorites_Activity_Fragment', NULL, 'android', 2, NULL, NULL, 1),
-    (6, 'Matches', NULL, 'Matches_Fragment', NULL, 'android', 2, NULL, NULL, 2),
+    (6, 'Matches', NULL, 'AttendeeList_Activity', NULL, 'android', 2, NULL, NULL, 2),
     (7, 'Feedback', NULL, 'FeedbackList_Activity_Fragment', NULL, 'android', 2, NULL, NULL, 3),
     (8, 'My Profile', NULL, 'MyProfile_Fragment', NULL, 'android', 2, NULL, NULL, 4),
     (9, 'Keynotes', NULL, 'Schedule_Pager_Fragment', NULL, 'android', 1, '/EventList_Activity_Fragment?category=1', NULL, 5),
@@ -109,7 +109,7 @@ INSERT INTO event (serial, name, subtitle, description, picture_url, time_start,
     (3, 'Data Pipelines', 'Data track', 'Moving data reliably.', NULL, 1780398000, 1780403400, 2, 2, 4, 0, 0, NULL, NULL),
     (4, 'Networking Lunch', 'Meet the others', 'Lunch in the food court.', NULL, 1780403400, 1780408800, 3, 2, 5, 0, 1, NULL, NULL),
     (5, 'VIP Dinner', 'For VIP guests', 'Dinner with the speakers.', NULL, 1780340400, 1780347600, 3, 1, 5, 0, 0, 'setting:CONFIG_vip_access', 'hidden'),
-    (6, 'Staff Briefing', 'Staff only', 'Briefing before day 2.', NULL, 1780387200, 1780390800, 2, 2, 5, 0, 0, 'setting:CONFIG_staff_access', 'disabled'),
+    (6, 'Staff Briefing', 'Staff only', 'Briefing before day 2.', NULL, 1780387200, 1780390800, 2, 2, 5, 0, 0, 'setting:CONFIG_staff_access', NULL),
     (7, 'Q&A with the speakers', 'After the keynote', 'Questions from the audience.', NULL, 1780308000, 1780309800, 1, 1, 1, 1, 0, NULL, NULL);
 
 INSERT INTO idx (serial, name, subtitle, description, picture_url, venue_ref, parent_ref, group_name, sort_order) VALUES

@@ -51,5 +51,4 @@ INSERT OR REPLACE INTO settings (key, value) VALUES
     ('CONFIG_favorite_sync_tables', 'event,venue,event_type,attendee'),
     ('CONFIG_sync_show_logout_in_bottombar', '1'),
     ('CONFIG_enable_gridview_favorites', '1'),
-    ('CONFIG_enable_export_note_global', '0'),
     ('CONFIG_unfavoritable_on_favorite_message_-1', 'This session is full and cannot be added to your favorites');

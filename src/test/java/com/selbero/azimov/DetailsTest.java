@@ -21,6 +21,7 @@ import de.keyboardsurfer.android.widget.crouton.Crouton;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import static org.junit.Assert.assertEquals;
@@ -94,6 +95,7 @@ public class DetailsTest {
     @Test
     public void feedbackTabFormSubmitsThroughLogin() throws Exception {
         start();
+        Database.getDB().execSQL("INSERT INTO feedback_question VALUES (9, 1, 'Anything else?', 'More comments', 'description', 0, NULL, 9)");
         AppRun.menu(a, "Feedback");
         AppRun.tap(root, "Opening Keynote");
         assertTrue(screen().contains("|1.5|") && !screen().contains("1.75")); // slider max: 90 minutes
@@ -109,11 +111,14 @@ public class DetailsTest {
         EditText t = root.findViewById(R.id.feedbackEditText);
         t.requestFocus();
         t.setText(" More demos ");
+        EditText t2 = (EditText) AppRun.find(root, "More comments");
+        t2.requestFocus();
+        t2.setText("Thanks"); // still focused on submit
         AppRun.tap(root, "Submit");
         AppRun.loginDialog();
         assertTrue(AppRun.until(() -> screen().contains("Thanks! Your feedback on this session was received.")));
         assertTrue(screen().contains("Thank you for your feedback!"));
-        assertEquals("-1=1,1=4,2=1,3=0.25,4=friend,7=More demos", stored("1"));
+        assertEquals("-1=1,1=4,2=1,3=0.25,4=friend,7=More demos,9=Thanks", stored("1"));
     }
 
     @Test
@@ -140,9 +145,12 @@ public class DetailsTest {
     @Test
     public void submitAfterDidNotAttendSends() throws Exception {
         start();
-        AppRun.login(a);
         AppRun.open("/event?serial=2");
         AppRun.tap(root, "Did not attend");
+        ShadowAlertDialog.getLatestAlertDialog().cancel(); // the login: the button comes back
+        AppRun.settle();
+        assertTrue(AppRun.tap(root, "Did not attend"));
+        AppRun.loginDialog();
         assertTrue(AppRun.until(() -> "-1=-1".equals(stored("2"))));
         AppRun.open("/event?serial=2");
         AppRun.tap(root, "4");

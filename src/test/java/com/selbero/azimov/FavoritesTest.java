@@ -7,6 +7,7 @@ import android.widget.ListView;
 
 import com.selbero.azimov.factories.FavoriteFactory;
 import com.selbero.azimov.model.*;
+import com.selbero.azimov.model.json.FavConfig;
 import com.selbero.azimov.services.*;
 import com.selbero.azimov.view.FavoriteView;
 
@@ -80,6 +81,14 @@ public class FavoritesTest {
         tab(4);
         click(0);
         assertEquals("android.intent.action.CHOOSER", shadowOf(a).getNextStartedActivity().getAction());
+        AppRun.open("/Favorites_Activity_Fragment?obj_type=attendee"); // People, Friends
+        root = AppRun.content(a).getView();
+        pager = (ViewPager) root.findViewById(R.id.view_pager);
+        assertEquals("[]", tab(1));
+        Settings.put("CONFIG_favorites_tabs", "");
+        FavConfig.resetInstance();
+        AppRun.open("/Favorites_Activity_Fragment");
+        AppRun.login(a); // no tabs, no bar to rebuild
     }
 
     @Test
@@ -155,10 +164,13 @@ public class FavoritesTest {
     public void friendsTabLogsInAndOpensFriendSchedule() throws Exception {
         open();
         tab(5);
-        View page = ((Fragment) pager.getAdapter().instantiateItem(pager, 5)).getView();
-        click(page.findViewById(R.id.login_btn));
+        Fragment shown = AppRun.content(a);
+        click(((Fragment) pager.getAdapter().instantiateItem(pager, 5)).getView().findViewById(R.id.login_btn));
         login();
-        ListView list = (ListView) page.findViewById(android.R.id.list);
+        assertTrue(AppRun.until(() -> AppRun.content(a) != shown)); // friends changed: reloaded on the same tab
+        pager = (ViewPager) AppRun.content(a).getView().findViewById(R.id.view_pager);
+        assertEquals(5, pager.getCurrentItem());
+        ListView list = (ListView) ((Fragment) pager.getAdapter().instantiateItem(pager, 5)).getView().findViewById(android.R.id.list);
         AppRun.until(() -> list.getCount() > 0);
         list.performItemClick(null, list.getCount() - 1, 0);
         AppRun.settle();

@@ -145,5 +145,9 @@ public class GameTest {
         assertTrue(AppRun.tap(a.getWindow().getDecorView(), "Set"));
         assertEquals(7, BeaconService.sAllowedTriggersCount);
         assertEquals(60, BeaconService.sAllowedTriggersPeriodSec);
+        ((EditText) a.findViewById(R.id.beacon_allowed_count)).setText("9");
+        ((EditText) a.findViewById(R.id.beacon_allowed_period)).setText("");
+        assertTrue(AppRun.tap(a.getWindow().getDecorView(), "Set")); // refused: neither limit set
+        assertEquals(7, BeaconService.sAllowedTriggersCount);
     }
 }

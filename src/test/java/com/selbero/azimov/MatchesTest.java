@@ -12,6 +12,7 @@ import com.selbero.backend.StandInServer;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.util.List;
@@ -47,6 +48,10 @@ public class MatchesTest {
         a = AppRun.start();
         Database.getDB().execSQL("DELETE FROM attendee_tag WHERE attendee_ref = 2 AND tag_ref = 1");
         assertTrue(open("Log in").contains(a.getString(R.string.no_login_attendee_msg)));
+        view(R.id.login_btn).performClick();
+        ShadowAlertDialog.getLatestAlertDialog().cancel(); // a cancelled login shows the button again
+        AppRun.settle();
+        assertTrue(view(R.id.login_btn).isShown());
         view(R.id.login_btn).performClick();
         AppRun.loginDialog();
         assertTrue(until("Alan Turing", true).containsAll(List.of("Ada Lovelace", "Open source", "Linus Pauling")));

@@ -9,6 +9,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
+import java.util.Locale;
+
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -34,12 +36,14 @@ public class ProfileTilesTest {
         return out;
     }
 
-    /** Malformed entry stops the parse (earlier kept), unknown type skipped, defaults, colour, needs_login. */
+    /** Malformed entry stops the parse (earlier kept), unknown type skipped, defaults, colour, needs_login, any locale. */
     @Test
     public void parseRules() throws Exception {
         AppRun.start();
         assertEquals("A+ff00ff00,", tiles("[{title:A,type:notes,needs_login:true,titleColor:'#00FF00'},{type:inbox},{title:B,type:inbox}]"));
         assertEquals("Bff333333,", tiles("[{title:A,type:coupons},{title:B,type:inbox}]"));
         assertEquals(5, tiles("[{type:inbox}]").split(",").length);
+        Locale.setDefault(new Locale("tr")); // "inbox" still names INBOX
+        assertEquals("Cff333333,", tiles("[{title:C,type:inbox}]"));
     }
 }

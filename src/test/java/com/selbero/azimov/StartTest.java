@@ -27,7 +27,7 @@ public class StartTest {
 
         List<String> menu = AppRun.menuTitles(activity);
         assertEquals("# Explore", menu.get(0));
-        assertTrue(menu.contains("Game"));          // old class name mapped
+        assertTrue(menu.containsAll(List.of("Game", "Matches"))); // old class names mapped
         assertTrue(menu.contains("Keynotes"));      // link_url row
         assertFalse(menu.contains("Beacon debug")); // refused restriction
         assertFalse(menu.contains("iOS only"));     // other device
@@ -35,11 +35,11 @@ public class StartTest {
         AppRun.open("/Favorites_Activity_Fragment");
         assertEquals("Favorites_Activity_Fragment", AppRun.content(activity).getClass().getSimpleName());
 
-        // the refused event (6) gets its Allowed row, the allowed one (5) none
-        Cursor c = Database.getDB().query("SELECT id, allowed FROM Allowed", null);
+        // the refused event (6, no access effect: disabled) gets its Allowed row, the allowed one (5) none
+        Cursor c = Database.getDB().query("SELECT id, allowed, type FROM Allowed", null);
         assertEquals(1, c.getCount());
         c.moveToFirst();
-        assertEquals("6", c.getString(0));
+        assertEquals("6 0 event", c.getString(0) + " " + c.getString(1) + " " + c.getString(2));
         c.close();
     }
 }

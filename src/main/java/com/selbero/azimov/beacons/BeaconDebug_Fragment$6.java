@@ -4,8 +4,8 @@ import android.view.View;
 import android.widget.EditText;
 
 /**
- * Parses both fields on click; Long.parseLong throws on empty or non-numeric text, and the count
- * is already set if only the period fails.
+ * Parses both fields on click; empty or non-numeric text in either leaves both limits as they
+ * were.
  */
 class BeaconDebug_Fragment$6 implements View.OnClickListener {
 	final BeaconDebug_Fragment this$0;
@@ -20,9 +20,14 @@ class BeaconDebug_Fragment$6 implements View.OnClickListener {
 	}
 
 	public void onClick(View paramView) {
-		BeaconService.sAllowedTriggersCount = Long.parseLong(
-				val$allowedTriggersCountET.getText().toString());
-		BeaconService.sAllowedTriggersPeriodSec = Long.parseLong(
-				val$allowedTriggersPeriodET.getText().toString());
+		try {
+			long count = Long.parseLong(
+					val$allowedTriggersCountET.getText().toString());
+			BeaconService.sAllowedTriggersPeriodSec = Long.parseLong(
+					val$allowedTriggersPeriodET.getText().toString());
+			BeaconService.sAllowedTriggersCount = count;
+		} catch (NumberFormatException e) {
+			// nothing set
+		}
 	}
 }

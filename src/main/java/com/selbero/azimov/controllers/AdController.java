@@ -123,9 +123,9 @@ public class AdController {
 	private View.OnLayoutChangeListener onLayoutChangeListener = new View.OnLayoutChangeListener() {
 		@Override
 		public void onLayoutChange(View v, int left, int top, int right, int bottom, int oldLeft, int oldTop, int oldRight, int oldBottom) {
-			// Height is reported only when all four edges change in the same layout pass.
-			if(oldRight != right && oldLeft != left &&
-				oldBottom != bottom && oldTop != top) {
+			// Height is reported whenever an edge moves in a layout pass.
+			if(oldRight != right || oldLeft != left ||
+				oldBottom != bottom || oldTop != top) {
 				mObserver.onNewAdShown(mSwitcher.getHeight());
 			}
 		}
@@ -347,6 +347,7 @@ public class AdController {
 					c.close();
 				}
 			} catch (Throwable e) {
+				Log.e(TAG + ".getBannersForPage()", e.toString());
 			}
 		}
 		return result;

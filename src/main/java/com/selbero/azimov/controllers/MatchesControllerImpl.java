@@ -136,8 +136,8 @@ public class MatchesControllerImpl implements MatchesController {
     private View.OnClickListener mNotLoggedInClickListener = new View.OnClickListener() {
         @Override
         public void onClick(View v) {
-            // The login callbacks below do nothing. Any refresh afterwards comes only from the bus
-            // subscribers, which receive events only between onResume and onPause.
+            // A failed or cancelled login hides the loading again. Any refresh afterwards comes only
+            // from the bus subscribers, which receive events only between onResume and onPause.
             showLoading(true);
             // The cast requires the hosting activity to be a FragmentActivity.
             AttendeeApi.getInstance()
@@ -150,12 +150,12 @@ public class MatchesControllerImpl implements MatchesController {
 
                 @Override
                 public void onFail() {
-                    // no op
+                    showLoading(false);
                 }
 
                 @Override
                 public void onCancel() {
-                    // no op
+                    showLoading(false);
                 }
             });
         }
@@ -409,8 +409,8 @@ public class MatchesControllerImpl implements MatchesController {
      */
     private void initLoadedEmptyView() {
 
-        // show
-        mEmptyViewLoaded.setVisibility(View.VISIBLE);
+        // show, unless the loading state is on
+        mEmptyViewLoaded.setVisibility(ViewUtil.getVisibility(mEmptyViewLoading.getVisibility() != View.VISIBLE));
 
         // replace all the text and action
         Button btnLogin = (Button) mEmptyViewLoaded.findViewById(R.id.login_btn);
@@ -599,9 +599,6 @@ public class MatchesControllerImpl implements MatchesController {
                 // store.
                 Set<String> deletedMatches = new HashSet<String>(getDeletedMatches());
                 for (Match match : selected) {
-                    // mMatches is a CopyOnWriteArrayList, so removing from this worker thread does
-                    // not break the adapter while it iterates on the UI thread.
-                    mMatches.remove(match);
                     deletedMatches.add(match.getAttendeeSerial());
                 }
                 // Deletions are stored as attendee serials in shared preferences, so they outlast
@@ -615,6 +612,8 @@ public class MatchesControllerImpl implements MatchesController {
                 Util.runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
+                        // The list shrinks on the UI thread, right before the adapter is told
+                        mMatches.removeAll(selected);
                         mAdapter.notifyDataSetChanged();
                     }
                 });

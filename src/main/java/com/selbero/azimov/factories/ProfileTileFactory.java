@@ -18,6 +18,7 @@ import com.selbero.azimov.util.ViewUtil;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Locale;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -81,8 +82,8 @@ public class ProfileTileFactory {
   private static ProfileTile parseTile(JSONObject tileObj) throws JSONException {
 
     final String title = tileObj.getString("title");
-    // Upper-casing lets "website" match WEBSITE.
-    final String typeText = tileObj.getString("type").toUpperCase();
+    // Upper-casing lets "website" match WEBSITE, in any device locale.
+    final String typeText = tileObj.getString("type").toUpperCase(Locale.US);
 
     Type type;
     try {

@@ -113,8 +113,8 @@ public class Favorites_Activity_Fragment extends AzimovFragmentImpl {
      */
     @Subscribe
     public void onShareMyScheduleStatusChanged(ShareMySchedule.OnShareMyScheduleStatusChanged onShareMyScheduleStatusChanged) {
-        ViewPager pager = (ViewPager) getView().findViewById(R.id.pager);
-        // The handler acts only when the layout contains a view with id pager.
+        ViewPager pager = (ViewPager) getView().findViewById(R.id.view_pager);
+        // The handler acts only when the layout contains a view with id view_pager.
         if(pager != null) {
 
             Nav nav = getNavFromArgs();
@@ -173,17 +173,21 @@ public class Favorites_Activity_Fragment extends AzimovFragmentImpl {
      * Display the bottom bar
      */
     protected void displayBottomBar() {
+        // Without a favorites configuration the tabs were never set up, and there is no bar
+        if (mViewPager == null)
+            return;
 
         // Bottom bar
         final LinearLayout bottomBar = (LinearLayout) getView().findViewById(R.id.lin_bottom_bar);
         // The bar is rebuilt on every tab change, login, logout and sync, so old buttons are
         // cleared first to avoid duplicates.
         bottomBar.removeAllViews();
+        bottomBar.setVisibility(View.GONE);
 
         BottomBarUtil.styleBottomBar(bottomBar);
 
         int currentTabPosition = mViewPager.getCurrentItem();
-        TabConfig.FavTab currentFragTab = FavConfig.getInstance().getTabAt(currentTabPosition);
+        TabConfig.FavTab currentFragTab = FavConfig.getInstance().getTabAt(currentTabPosition, getNavFromArgs().objType());
         // The buttons depend on the tab style. A "fav" tab gets grid, sync and logout buttons, a
         // "note" tab gets export, and any other style leaves the bar empty.
         if (TextUtils.equals(currentFragTab.getStyle(), "fav")) {
@@ -210,7 +214,8 @@ public class Favorites_Activity_Fragment extends AzimovFragmentImpl {
      * @param bottomBar
      */
     private void addBottomBarBtnExportNotes(LinearLayout bottomBar) {
-        if (!Settings.getBoolean("CONFIG_enable_export_note_global", true)) {
+        if (Settings.getBoolean("CONFIG_enable_export_note_global", true)) {
+            bottomBar.setVisibility(View.VISIBLE);
 
             String text = getString(R.string.export_all_notes);
 

@@ -239,7 +239,7 @@ public class Game_Fragment extends AbsTabsPager_F {
                         // rebuilds the pager from the current view.
                         if (success != null && success) {
                             // get latest user Game tabs
-                            GameApi.getInstance().getTabs();
+                            mTabs = GameApi.getInstance().getTabs();
                             // initTabs will fetch tabs for the UI
                             initTabs(getView());
                         }

@@ -29,6 +29,7 @@ import com.selbero.instagram.view.InstagramGallery_Fragment;
 import java.net.URI;
 import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.Locale;
 import java.util.Map;
 
 import net.sqlcipher.database.SQLiteQueryBuilder;
@@ -59,7 +60,7 @@ public class NavigationTabs {
         mOldClassNameLookup.put("WebView_Activity_Fragment", WebView_Fragment.class.getSimpleName());
         mOldClassNameLookup.put("InstagramGallery_Activity_Fragment", InstagramGallery_Fragment.class.getSimpleName());
         mOldClassNameLookup.put("Game_Activity_Fragment", Game_Fragment.class.getName());
-        mOldClassNameLookup.put("AttendeeList_Activity", Matches_Fragment.class.getName());
+        mOldClassNameLookup.put("AttendeeList_Activity_Fragment", Matches_Fragment.class.getName());
         mOldClassNameLookup.put("IndexList_Activity_Fragment", IndexList_Fragment.class.getSimpleName());
         mOldClassNameLookup.put("EventTypeCategoryList_Activity_Fragment", IndexCategoryList_Activity_Fragment.class.getSimpleName());
 
@@ -190,10 +191,16 @@ public class NavigationTabs {
                     // get it
                     navUrl = cursor.getString(idxLinkUrl);
                     // A non-empty link URL replaces the class name from the row with the one
-                    // resolved by Nav.
+                    // resolved by Nav; a malformed one leaves out this row only.
                     if (!TextUtils.isEmpty(navUrl)) {
                         // overwrite class name
-                        Nav nav = new Nav(URI.create(navUrl));
+                        Nav nav;
+                        try {
+                            nav = new Nav(URI.create(navUrl));
+                        } catch (IllegalArgumentException e) {
+                            Log.e(TAG, "Invalid link url: " + navUrl, e);
+                            continue;
+                        }
                         className = nav.getClassName();
                     }
                 }
@@ -264,7 +271,7 @@ public class NavigationTabs {
             cursor.close();
 
         } catch (Exception e) {
-            // Any exception stops parsing, and tabs keeps only the rows added before it.
+            // Any other exception stops parsing, and tabs keeps only the rows added before it.
             Log.e(TAG, "Error during navigation tabs setup", e);
         }
     }
@@ -382,16 +389,16 @@ public class NavigationTabs {
             // "SEMANTICS_page_title_events", with the schedule string as default, since "Events"
             // contains "Event".
             if (keyWord.contains("Index")) {
-                title = Settings.getString("SEMANTICS_page_title_" + keyWord.toLowerCase(),
+                title = Settings.getString("SEMANTICS_page_title_" + keyWord.toLowerCase(Locale.US),
                         Controller.getContext().getString(R.string.speakers));
             } else if (keyWord.contains("Event")) {
-                title = Settings.getString("SEMANTICS_page_title_" + keyWord.toLowerCase(),
+                title = Settings.getString("SEMANTICS_page_title_" + keyWord.toLowerCase(Locale.US),
                         Controller.getContext().getString(R.string.schedule));
             } else if (keyWord.contains("Attendee")) {
-                title = Settings.getString("SEMANTICS_page_title_" + keyWord.toLowerCase(),
+                title = Settings.getString("SEMANTICS_page_title_" + keyWord.toLowerCase(Locale.US),
                         Controller.getContext().getString(R.string.attendees));
             } else if (keyWord.contains("Venue")) {
-                title = Settings.getString("SEMANTICS_page_title_" + keyWord.toLowerCase(),
+                title = Settings.getString("SEMANTICS_page_title_" + keyWord.toLowerCase(Locale.US),
                         Controller.getContext().getString(R.string.venues));
             } else {
                 // An unknown keyword falls back to the per-class settings key, for example

@@ -124,7 +124,7 @@ public class DatabaseAccessRestrictionUpdater {
                         "VALUES (?,?,?)",
                         String.valueOf(events.serial),
                         String.valueOf(events.accessColumnValue()),
-                        "'" + events.getType() + "'");
+                        events.getType());
             }
         }
     }
@@ -143,10 +143,10 @@ public class DatabaseAccessRestrictionUpdater {
 
             AccessEffect accessEffect;
             try {
-                // An access_effect value that names no AccessEffect constant falls back to
-                // disabled.
+                // An access_effect value that is NULL or names no AccessEffect constant falls
+                // back to disabled.
                 accessEffect = AccessEffect.valueOf(accessEffectValue);
-            } catch (IllegalArgumentException e) {
+            } catch (IllegalArgumentException | NullPointerException e) {
                 accessEffect = AccessEffect.disabled;
             }
 

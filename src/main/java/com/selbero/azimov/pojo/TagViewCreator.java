@@ -244,9 +244,15 @@ public class TagViewCreator implements ViewCreator {
     }
 
     protected void setPlaceholders() {
+        // Also called from the download threads: the views change on the main thread only
+        Util.runOnUiThread(new Runnable() {
 
-        mHolder.imgAttendee.setImageResource(R.drawable.placeholder_generic_attendee);
-        mHolder.background.setImageResource(R.color.bg_placeholder_matches);
+            @Override
+            public void run() {
+                mHolder.imgAttendee.setImageResource(R.drawable.placeholder_generic_attendee);
+                mHolder.background.setImageResource(R.color.bg_placeholder_matches);
+            }
+        });
     }
 
     protected void setImages(final Bitmap fileDownloaded, final Drawable blur) {

@@ -32,6 +32,7 @@ public class FavoriteView extends RelativeLayout implements Favorite.FavoriteObs
     private Favorite mFavorite;
     private View mSeparator;
     private View.OnClickListener mOnClickDelegate;
+    private volatile DataObject mDataObject;
 
     public FavoriteView(Context context) {
         super(context);
@@ -87,14 +88,20 @@ public class FavoriteView extends RelativeLayout implements Favorite.FavoriteObs
     /**
      * The favorite is fetched on a new thread, and the view is set up afterwards on the UI thread.
      * The TAG string is one shared lock, so fetches from all FavoriteViews run one at a time.
+     * A fetch that ends after a later init of this view is dropped.
      */
     public final synchronized void initFavoriteViewWith(final DataObject dataObj, final String baseName, final FragmentActivity activity, final FavoriteFactory favoriteFactory) {
+        mDataObject = dataObj;
         new Thread(new Runnable() {
             @Override
             public void run() {
 
                 synchronized (TAG) {
-                    setFavorite(favoriteFactory.getFavorite(dataObj));
+                    Favorite favorite = favoriteFactory.getFavorite(dataObj);
+                    if (dataObj != mDataObject) {
+                        return;
+                    }
+                    setFavorite(favorite);
                 }
 
                 Util.runOnUiThread(new Runnable() {

@@ -668,7 +668,7 @@ public class FeedbackViewGroup extends LinearLayout {
 					for (int i = 0; i < mFormsWrapper.getChildCount(); i++) {
 						// Clearing focus fires the addTextBox focus listener, so pending text is
 						// saved before the required check runs.
-						View f = mFormsWrapper.findViewById(R.id.feedbackEditText);
+						View f = mFormsWrapper.getChildAt(i).findViewById(R.id.feedbackEditText);
 						if (f != null) {
 							f.clearFocus();
 						}
@@ -1319,6 +1319,8 @@ public class FeedbackViewGroup extends LinearLayout {
 			mFormsWrapper.addView(locationRating, new LinearLayout.LayoutParams(
 					ViewGroup.LayoutParams.MATCH_PARENT,
 					ViewGroup.LayoutParams.WRAP_CONTENT));
+		} else if (indexResults != null) {
+			indexResults.close();
 		}
 		return locationRating;
 	}
@@ -1530,11 +1532,15 @@ public class FeedbackViewGroup extends LinearLayout {
 					@Override
 					public void onFail() {
 						com.selbero.azimov.util.Log.e(TAG, "Login failed");
+						// Give the button back for a retry
+						activeButton.setText(activeButton == mSubmitButton ? R.string.submit_feedback : R.string.feedbacks_did_not_attend);
+						activeButton.setEnabled(true);
 					}
 
 					@Override
 					public void onCancel() {
-						// Do nothing
+						activeButton.setText(activeButton == mSubmitButton ? R.string.submit_feedback : R.string.feedbacks_did_not_attend);
+						activeButton.setEnabled(true);
 					}
 				});
 	}
@@ -1583,7 +1589,6 @@ public class FeedbackViewGroup extends LinearLayout {
 					if (view instanceof ScaleRatingBar) {
 						if (((ScaleRatingBar) view).getRating() > 0) {
 							answered = true;
-							break;
 						} else {
 							answered = false;
 							break;
@@ -1593,7 +1598,6 @@ public class FeedbackViewGroup extends LinearLayout {
 						if (rateView instanceof RatingBar) {
 							if (((RatingBar) rateView).getRating() > 0) {
 								answered = true;
-								break;
 							} else {
 								answered = false;
 								break;
