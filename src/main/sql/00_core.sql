@@ -65,7 +65,7 @@ INSERT INTO navigation_section (serial, name, device, pinned, sort_order) VALUES
     (1, 'Explore', 'android', 0, 1),
     (2, 'My Event', 'android', 0, 2);
 
--- one tab per job; rows 3, 4 and 6 use old class names, row 9 a link_url overriding its class,
+-- one tab per screen; rows 3, 4 and 6 use old class names, row 9 a link_url overriding its class,
 -- row 10 a restriction that is refused (CONFIG_enable_debug_tabs is not set)
 INSERT INTO navigation (serial, title, icon, classname, options, device, navigation_section_ref, link_url, access_restriction, sort_order) VALUES
     (1, 'Categories', NULL, 'EventCategoryList_Activity_Fragment', NULL, 'android', 1, NULL, NULL, 1),

@@ -1,4 +1,4 @@
--- Favorites (jobs 6, 7, 8): user-data tables and the settings of the favorites tabs
+-- Favorites: user-data tables and the settings of the favorites tabs
 
 CREATE TABLE IF NOT EXISTS favorites (
     table_name TEXT NOT NULL,

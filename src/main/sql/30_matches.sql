@@ -1,4 +1,4 @@
--- Matches and tag lists (jobs 9, 10): tags and the attendees linked to them.
+-- Matches and tag lists: tags and the attendees linked to them.
 -- Attendee serials 1..5 are core's attendee rows; 1 is the stand-in server's test attendee,
 -- and these links mirror the stand-in's data.
 CREATE TABLE IF NOT EXISTS tag (

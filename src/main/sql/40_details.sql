@@ -1,4 +1,4 @@
--- Details pages (job 11): the details-display rows of each type (columns: title, style, adapter,
+-- Details pages: the details-display rows of each type (columns: title, style, adapter,
 -- options, access_restriction, type, sort_order), the event participants and the objects' links
 -- to outside services (live stream, radar, polls, Twitter, tickets, sponsors).
 

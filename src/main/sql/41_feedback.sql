@@ -1,4 +1,4 @@
--- Feedback forms (job 12): a question set with one question of each type, the events it is
+-- Feedback forms: a question set with one question of each type, the events it is
 -- linked to (1 and 2; the event details' FEEDBACK row names the set), and the store of the
 -- attendee's answers.
 

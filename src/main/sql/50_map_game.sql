@@ -1,4 +1,4 @@
--- Venue categories of the map's venue list and the profile tiles (jobs 13, 17); rows go into
+-- Venue categories of the map's venue list and the profile tiles; rows go into
 -- core's tables (00_core.sql).
 
 INSERT INTO venue_category (serial, name) VALUES (502, 'Booths'), (503, 'Food');

@@ -11,7 +11,7 @@ import org.robolectric.RobolectricTestRunner;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-/** Job 5: the Info tab lists its page's links by section; a tap opens the link. */
+/** The Info tab lists its page's links by section; a tap opens the link. */
 @RunWith(RobolectricTestRunner.class)
 public class ActionLinksTest {
 

@@ -29,7 +29,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Jobs 11 and 12: details pages built from sections, feedback forms. */
+/** Details pages built from sections, feedback forms. */
 @RunWith(RobolectricTestRunner.class)
 public class DetailsTest {
 

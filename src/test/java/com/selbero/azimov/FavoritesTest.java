@@ -20,7 +20,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Jobs 6-8: favorites tabs and bars, the favorite toggle, a friend's schedule. */
+/** Favorites tabs and bars, the favorite toggle, a friend's schedule. */
 @RunWith(RobolectricTestRunner.class)
 public class FavoritesTest {
 

@@ -29,7 +29,7 @@ import java.util.*;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Jobs 14-16, 18. */
+/** The game, its leaderboard and action details, the beacon debug screen. */
 @RunWith(RobolectricTestRunner.class)
 public class GameTest {
     MainActivity a;

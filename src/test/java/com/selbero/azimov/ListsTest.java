@@ -25,7 +25,7 @@ import static org.junit.Assert.*;
 import static org.robolectric.RuntimeEnvironment.getApplication;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Jobs 2, 3, 4, 19: event categories, list banners, ad switcher, section headers. */
+/** Event categories, list banners, ad switcher, section headers. */
 @RunWith(RobolectricTestRunner.class)
 public class ListsTest {
     MainActivity a;

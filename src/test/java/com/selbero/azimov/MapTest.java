@@ -19,7 +19,7 @@ import org.robolectric.RobolectricTestRunner;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job 13: the map tab, its venue list menu item, the venue filter drawer. */
+/** The map tab, its venue list menu item, the venue filter drawer. */
 @RunWith(RobolectricTestRunner.class)
 public class MapTest {
 

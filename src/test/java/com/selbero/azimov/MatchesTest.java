@@ -19,7 +19,7 @@ import java.util.List;
 
 import static org.junit.Assert.*;
 
-/** Jobs 9, 10: matches, their states and cache; a tag's attendees. */
+/** Matches, their states and cache; a tag's attendees. */
 @RunWith(RobolectricTestRunner.class)
 public class MatchesTest {
 

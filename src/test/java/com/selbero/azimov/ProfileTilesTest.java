@@ -14,7 +14,7 @@ import java.util.Locale;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job 17: the profile screen's tiles from CONFIG_my_profile_tile, else the defaults. */
+/** The profile screen's tiles from CONFIG_my_profile_tile, else the defaults. */
 @RunWith(RobolectricTestRunner.class)
 public class ProfileTilesTest {
 

@@ -15,7 +15,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-/** Job 1: the start, its tabs and menu, a Nav on the bus, the Allowed table. */
+/** The start, its tabs and menu, a Nav on the bus, the Allowed table. */
 @RunWith(RobolectricTestRunner.class)
 public class StartTest {
 

@@ -11,7 +11,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import static org.junit.Assert.assertEquals;
 
-/** Job 20: object matches' JSON, weight and divider colour. */
+/** Object matches' JSON, weight and divider colour. */
 @RunWith(RobolectricTestRunner.class)
 public class ObjectMatchTest {
 
