@@ -16,8 +16,7 @@ import com.selbero.azimov.util.Util;
 
 /**
  * Beacon debug screen (Nav "/BeaconDebug_Fragment"): sets BeaconService's allowed trigger count
- * and period. Its button's listener is BeaconDebug_Fragment$6; this class has no anonymous
- * classes so that name stays free.
+ * and period.
  */
 public class BeaconDebug_Fragment extends AzimovFragmentImpl {
 
@@ -30,21 +29,37 @@ public class BeaconDebug_Fragment extends AzimovFragmentImpl {
 
         TextView countLabel = new TextView(getActivity());
         countLabel.setText(R.string.beacon_debug_allowed_count);
-        EditText allowedTriggersCountET = new EditText(getActivity());
+        final EditText allowedTriggersCountET = new EditText(getActivity());
         allowedTriggersCountET.setId(R.id.beacon_allowed_count);
         allowedTriggersCountET.setInputType(InputType.TYPE_CLASS_NUMBER);
         allowedTriggersCountET.setText(String.valueOf(BeaconService.sAllowedTriggersCount));
 
         TextView periodLabel = new TextView(getActivity());
         periodLabel.setText(R.string.beacon_debug_allowed_period);
-        EditText allowedTriggersPeriodET = new EditText(getActivity());
+        final EditText allowedTriggersPeriodET = new EditText(getActivity());
         allowedTriggersPeriodET.setId(R.id.beacon_allowed_period);
         allowedTriggersPeriodET.setInputType(InputType.TYPE_CLASS_NUMBER);
         allowedTriggersPeriodET.setText(String.valueOf(BeaconService.sAllowedTriggersPeriodSec));
 
         Button setBtn = new Button(getActivity());
         setBtn.setText(R.string.beacon_debug_set);
-        setBtn.setOnClickListener(new BeaconDebug_Fragment$6(this, allowedTriggersCountET, allowedTriggersPeriodET));
+        setBtn.setOnClickListener(new View.OnClickListener() {
+            /**
+             * Parses both fields on click; empty or non-numeric text in either leaves both limits as they
+             * were.
+             */
+            public void onClick(View view) {
+                try {
+                    long count = Long.parseLong(
+                            allowedTriggersCountET.getText().toString());
+                    BeaconService.sAllowedTriggersPeriodSec = Long.parseLong(
+                            allowedTriggersPeriodET.getText().toString());
+                    BeaconService.sAllowedTriggersCount = count;
+                } catch (NumberFormatException e) {
+                    // nothing set
+                }
+            }
+        });
 
         layout.addView(countLabel);
         layout.addView(allowedTriggersCountET);
