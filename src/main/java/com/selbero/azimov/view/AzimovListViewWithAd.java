@@ -151,8 +151,7 @@ public class AzimovListViewWithAd extends RelativeLayout {
     }
 
     public void showEmptyView(boolean show) {
-        int visibility = ViewUtil.getVisibility(show);
-        mEmptyView.setVisibility(visibility);
+        mEmptyView.setVisibility(ViewUtil.getVisibility(show));
     }
 
     public void setAdapter(CursorAdapter adapter) {

@@ -1,7 +1,6 @@
 package com.selbero.azimov.view;
 
 import android.content.Context;
-import android.graphics.drawable.Drawable;
 import android.support.v4.app.FragmentActivity;
 import android.util.AttributeSet;
 import android.view.LayoutInflater;
@@ -137,8 +136,7 @@ public class FavoriteView extends RelativeLayout implements Favorite.FavoriteObs
 
 
     private void showSeparator() {
-        final boolean show = getFavorite().hasSeparator();
-        mSeparator.setVisibility(ViewUtil.getVisibility(show));
+        mSeparator.setVisibility(ViewUtil.getVisibility(getFavorite().hasSeparator()));
     }
 
     public void setSeparatorColor(int color) {
@@ -146,8 +144,7 @@ public class FavoriteView extends RelativeLayout implements Favorite.FavoriteObs
     }
 
     protected void updateIcon() {
-        Drawable image = getFavorite().getIcon();
-        mImgIcon.setImageDrawable(image);
+        mImgIcon.setImageDrawable(getFavorite().getIcon());
     }
 
     @Subscribe
@@ -180,8 +177,8 @@ public class FavoriteView extends RelativeLayout implements Favorite.FavoriteObs
         return mFavorite;
     }
 
-    private void setFavorite(Favorite mFavortie) {
-        this.mFavorite = mFavortie;
+    private void setFavorite(Favorite favorite) {
+        this.mFavorite = favorite;
     }
 
 }

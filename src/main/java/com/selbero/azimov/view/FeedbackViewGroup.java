@@ -167,16 +167,16 @@ public class FeedbackViewGroup extends LinearLayout {
 	/**
 	 * Init the ID and load
 	 * 
-	 * @param obj
+	 * @param dataObject
 	 *            the data object this feedback question set is for
 	 * @param feedbackSetId
 	 *            the feedback ID to use
 	 */
-	public void initDataSet(DataObject obj, int feedbackSetId) {
+	public void initDataSet(DataObject dataObject, int feedbackSetId) {
 		// mDataObject must be set before delegating, because addForms needs an Event for
 		// EVENT_TYPE_LINK questions. The String overload leaves it as it was, so with a null
 		// object those questions get no title and no input.
-		mDataObject = obj;
+		mDataObject = dataObject;
 		initDataSet(Integer.toString(mDataObject.serial()), feedbackSetId);
 	}
 
@@ -378,9 +378,9 @@ public class FeedbackViewGroup extends LinearLayout {
 		LinearLayout.LayoutParams p = new LinearLayout.LayoutParams(
 				ViewGroup.LayoutParams.MATCH_PARENT,
 				ViewGroup.LayoutParams.WRAP_CONTENT);
-		int dividerPx = Util.dpToPixel(8);
-		p.setMargins(p.leftMargin + dividerPx, p.topMargin, p.rightMargin
-				+ dividerPx, p.bottomMargin);
+		int marginPx = Util.dpToPixel(8);
+		p.setMargins(p.leftMargin + marginPx, p.topMargin, p.rightMargin
+				+ marginPx, p.bottomMargin);
 		return p;
 	}
 
@@ -596,16 +596,16 @@ public class FeedbackViewGroup extends LinearLayout {
 		// without extra params.
 		View textBoxWrapper = inflater.inflate(R.layout.feedback_textbox,
 				mFormsWrapper, false);
-		EditText tempBox = (EditText) textBoxWrapper
+		EditText textBox = (EditText) textBoxWrapper
 				.findViewById(R.id.feedbackEditText);
 		// Update the hint
-		tempBox.setHint(hint);
+		textBox.setHint(hint);
 		// See if an answer exist in the db
 		if (!DataUtil.isStringEmpty(answerVal)) {
 			// Show the answer
-			tempBox.setText(answerVal);
+			textBox.setText(answerVal);
 		}
-		tempBox.setOnFocusChangeListener(new View.OnFocusChangeListener() {
+		textBox.setOnFocusChangeListener(new View.OnFocusChangeListener() {
 
 			@Override
 			public void onFocusChange(View v, boolean hasFocus) {
@@ -635,7 +635,7 @@ public class FeedbackViewGroup extends LinearLayout {
 		});
 		// Add form
 		mFormsWrapper.addView(textBoxWrapper);
-		return tempBox;
+		return textBox;
 	}
 
 	/**
@@ -657,8 +657,8 @@ public class FeedbackViewGroup extends LinearLayout {
 					R.color.default_btn_text_color));
 			mSubmitButton.setTextSize(16);
 			setSubmitButton(mSubmitButton);
-			LayoutParams pEvents = getChildLayoutParams();
-			pEvents.gravity = Gravity.CENTER_HORIZONTAL;
+			LayoutParams buttonParams = getChildLayoutParams();
+			buttonParams.gravity = Gravity.CENTER_HORIZONTAL;
 			// Setup the OnClickListener listener
 			mSubmitButton.setOnClickListener(new View.OnClickListener() {
 
@@ -724,7 +724,7 @@ public class FeedbackViewGroup extends LinearLayout {
 					&& mRequiredFeedbackAnswer.intValue() == 0) {
 				LinearLayout subBtnLayout = new LinearLayout(mActivity);
 				subBtnLayout.setOrientation(LinearLayout.HORIZONTAL);
-				LayoutParams pEventsDNA = new LayoutParams(0,
+				LayoutParams halfWidthParams = new LayoutParams(0,
 						LayoutParams.WRAP_CONTENT, 1.0f);
 				mDidNotAttendBtn = new AzimovButton(mActivity, Typeface.DEFAULT_BOLD);
 				mDidNotAttendBtn.setText(R.string.feedbacks_did_not_attend);
@@ -736,24 +736,24 @@ public class FeedbackViewGroup extends LinearLayout {
 				mDidNotAttendBtn.setOnClickListener(new OnClickListener() {
 					@Override
 					public void onClick(View v) {
-						FeedbackAnswer temp = new FeedbackAnswer(mActivity,
+						FeedbackAnswer didNotAttendAnswer = new FeedbackAnswer(mActivity,
 								mObjectId, mFeedbackSetId, -1);
 						// Must be -1 before sendFeedbacks: it then keeps this "-1" instead of
 						// writing "1", and it disables this button instead of submit.
 						mRequiredFeedbackAnswer = -1;
-						temp.setAnswer(Integer.toString(mRequiredFeedbackAnswer));
-						temp.saveToDb();
+						didNotAttendAnswer.setAnswer(Integer.toString(mRequiredFeedbackAnswer));
+						didNotAttendAnswer.saveToDb();
 						// Send data to server
 						sendFeedbacks();
 						BusProvider.getInstance().post(
 								new FeedbackAnswers.OnRequiredFeedbackChanged());
 					}
 				});
-				subBtnLayout.addView(mDidNotAttendBtn, pEventsDNA);
-				subBtnLayout.addView(mSubmitButton, pEventsDNA);
-				mContentLayout.addView(subBtnLayout, pEvents);
+				subBtnLayout.addView(mDidNotAttendBtn, halfWidthParams);
+				subBtnLayout.addView(mSubmitButton, halfWidthParams);
+				mContentLayout.addView(subBtnLayout, buttonParams);
 			} else {
-				mContentLayout.addView(mSubmitButton, pEvents);
+				mContentLayout.addView(mSubmitButton, buttonParams);
 			}
 			// If the object has been previously submitted, hide submit button
 			// depending on allowsRepost
@@ -801,10 +801,10 @@ public class FeedbackViewGroup extends LinearLayout {
 				validResolution[0] = optionsJson.optDouble("resolution");
 			}
 
-			Integer timeRange = optionsJson.optInt("time_range");
+			int timeRange = optionsJson.optInt("time_range");
 
 			//time_range is 1, calcuate duration and set as seekbar's maximum
-			if (Integer.valueOf(timeRange) == 1) {
+			if (timeRange == 1) {
 				//Get the durationInMinutes for the event
 				Integer eventId = MathUtil.parseInteger(mObjectId, null);
 				if (eventId != null) {
@@ -937,12 +937,12 @@ public class FeedbackViewGroup extends LinearLayout {
 						@Override
 						public void run() {
 							//Get the seekBar thumb width
-							int thumbOffsetRemaining = Reflect.getSeekBarThumbSize(getContext(), seekBar);
-							int thumbOffset = thumbOffsetRemaining / 2;
+							int thumbSize = Reflect.getSeekBarThumbSize(getContext(), seekBar);
+							int thumbOffset = thumbSize / 2;
 							//Set padding on the notches layout so as to start and end the notches to take into account ultimate seek bar size
 							seekBarNotchesLayout.setPadding(thumbOffset, 0, thumbOffset - 1, 0);
 
-							int seekBarSize = seekBar.getMeasuredWidth() - thumbOffsetRemaining;
+							int seekBarSize = seekBar.getMeasuredWidth() - thumbSize;
 
 							//The valid progress value interval
 							double counterMultipleInterval = (validResolution[0] / RESOLUTION);
@@ -1273,8 +1273,8 @@ public class FeedbackViewGroup extends LinearLayout {
 								answer.saveToDb();
 								autoSync();
 
-							} catch (JSONException e1) {
-								com.selbero.azimov.util.Log.e(TAG, "addIndexRatingRating", e1);
+							} catch (JSONException e) {
+								com.selbero.azimov.util.Log.e(TAG, "addIndexRatingRating", e);
 							}
 						}
 					});
@@ -1408,10 +1408,10 @@ public class FeedbackViewGroup extends LinearLayout {
 		// "1" under question serial -1 marks the required feedback as given; an existing -1 (did
 		// not attend) is left as it is.
 		if (mRequiredFeedbackAnswer == null || mRequiredFeedbackAnswer.intValue() == 0) {
-			FeedbackAnswer temp = new FeedbackAnswer(mActivity, mObjectId, mFeedbackSetId, -1);
-			temp.setAnswer(Integer.toString(1));
+			FeedbackAnswer requiredAnswer = new FeedbackAnswer(mActivity, mObjectId, mFeedbackSetId, -1);
+			requiredAnswer.setAnswer(Integer.toString(1));
 			// Save to db if needed
-			temp.saveToDb();
+			requiredAnswer.saveToDb();
 			BusProvider.getInstance().post(new FeedbackAnswers.OnRequiredFeedbackChanged());
 		}
 		final Button activeButton = (mRequiredFeedbackAnswer != null && mRequiredFeedbackAnswer

@@ -54,13 +54,13 @@ public class HeaderView extends LinearLayout {
         // underline
         View underline = mInflatedView.findViewById(R.id.underline);
 
-        Integer underlineColorId = Theme.GetColor.with(mContext)
+        Integer underlineColor = Theme.GetColor.with(mContext)
                 .prefix(typePrefix)
                 .res(R.color.section_header_underlineColor)
                 .suffix(typeSuffix)
                 .getColor();
 
-        underline.setBackgroundColor(underlineColorId);
+        underline.setBackgroundColor(underlineColor);
 
         // The theme dimension is truncated to whole pixels, so 2.7 becomes 2.
         underline.getLayoutParams().height = Theme.GetDimension.with(mContext)
