@@ -91,13 +91,11 @@ public abstract class AbsCategoryList_F extends ListWithAdBanners_F {
 			Nav nav = getNavFromArgs();
 			String strCategorySerial = nav.getCategory();
 			if (!TextUtils.isEmpty(strCategorySerial)) {
-				if (!TextUtils.isEmpty(strCategorySerial)) {
-					// The Nav category must be a decimal number; anything else throws
-					// NumberFormatException here.
-					serial = Long.parseLong(strCategorySerial);
+				// The Nav category must be a decimal number; anything else throws
+				// NumberFormatException here.
+				serial = Long.parseLong(strCategorySerial);
 
-					category = new Category(getTableName(), serial);
-				}
+				category = new Category(getTableName(), serial);
 			}
 		} else {
 			serial = -1;
@@ -332,8 +330,8 @@ public abstract class AbsCategoryList_F extends ListWithAdBanners_F {
 			// A top filter passed in the arguments wins over the saved selection. The setting key
 			// is built from the table name, for example table "x" gives
 			// "CONFIG_enable_x_top_filter".
-			if ((getArguments() != null) && getArguments().containsKey("com.selbero.azimov.model.TopFilter.KEY_SERIAL")) {
-				topFilterSerial = getArguments().getInt("com.selbero.azimov.model.TopFilter.KEY_SERIAL");
+			if ((getArguments() != null) && getArguments().containsKey(TopFilter.KEY_SERIAL)) {
+				topFilterSerial = getArguments().getInt(TopFilter.KEY_SERIAL);
 			} else if (Settings.getBoolean("CONFIG_enable_" + getTableName() + "_top_filter", false)) {
 				topFilterSerial = TopFilter.getSelected(getActivity());
 			}
@@ -344,9 +342,9 @@ public abstract class AbsCategoryList_F extends ListWithAdBanners_F {
 			// Same serial rule as initDataset: -1 unless the Nav carries a category.
 			Nav navFromArgs = getNavFromArgs();
 			if (navFromArgs != null) {
-				String category = navFromArgs.getCategory();
-				if (!TextUtils.isEmpty(category)) {
-					serial = Long.parseLong(category);
+				String categorySerial = navFromArgs.getCategory();
+				if (!TextUtils.isEmpty(categorySerial)) {
+					serial = Long.parseLong(categorySerial);
 				}
 			}
 

@@ -59,11 +59,6 @@ public class ActionLinks_Fragment extends ListWithAdBanners_F {
 		/*
 		 * Params
 		 */
-		Bundle bundle = getArguments();
-		if (bundle == null) {
-			bundle = new Bundle();
-		}
-
 		// nav is used without a null check, so the arguments must carry a Nav.
 		Nav nav = NavUtil.getNavFromArgs(getArguments());
 

@@ -42,7 +42,7 @@ public class EventCategoryList_Activity_Fragment extends AbsCategoryList_Activit
 
             // Get the fragment pager
 
-            TabsPager_F fragement = new TopFiltersPager_F();
+            TabsPager_F pagerFragment = new TopFiltersPager_F();
             // The nav's top filter serial is turned into a pager position, so the pager opens on
             // the tab for that filter.
             int topFilter = nav.getTopFilter();
@@ -56,11 +56,11 @@ public class EventCategoryList_Activity_Fragment extends AbsCategoryList_Activit
             // The nav travels as a URI under "navigation". It is set before the fragment is added,
             // because Android rejects setArguments on a fragment that is already attached.
             args.putParcelable("navigation", nav.toUri());
-            fragement.setArguments(args);
+            pagerFragment.setArguments(args);
             /**
              * Add the pager fragment
              */
-            ft.add(R.id.layout, fragement);
+            ft.add(R.id.layout, pagerFragment);
         } else {
 
             // Get the actual list fragment
@@ -124,8 +124,7 @@ public class EventCategoryList_Activity_Fragment extends AbsCategoryList_Activit
         protected Fragment getNewFragment() {
 
             // Get the actual list fragment
-            Fragment fragment = getContentFragment();
-            return fragment;
+            return getContentFragment();
         }
 
         @Override
@@ -147,9 +146,9 @@ public class EventCategoryList_Activity_Fragment extends AbsCategoryList_Activit
                         // A result of 0 means no category with this name exists under the tab's
                         // top filter. For example, category 12 named "Keynotes" becomes 45 if top
                         // filter 3 has a "Keynotes" row with serial 45.
-                        Integer temp = Database.getDB(getApplicationContext()).getInt("event_category", "serial", "name=? AND top_filter_ref=?", new String[]{name, "" + topFilterSerial}, null, null, null, 0);
-                        if (temp != 0) {
-                            categorySerial = temp;
+                        Integer topFilterCategorySerial = Database.getDB(getApplicationContext()).getInt("event_category", "serial", "name=? AND top_filter_ref=?", new String[]{name, "" + topFilterSerial}, null, null, null, 0);
+                        if (topFilterCategorySerial != 0) {
+                            categorySerial = topFilterCategorySerial;
                         }
 
                     }

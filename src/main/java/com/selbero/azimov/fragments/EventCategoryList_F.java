@@ -24,10 +24,10 @@ public class EventCategoryList_F extends AbsCategoryList_F {
     }
 
     @Override
-    protected SqlCursorLoader getCursorLoader(int topFiterSerial, long categorySerial, String categoriesSaved, boolean addAllOption) {
+    protected SqlCursorLoader getCursorLoader(int topFilterSerial, long categorySerial, String searchString, boolean addAllOption) {
         // The query is identical to EventCategoryList_Fragment's, and the context is taken from
         // this fragment's activity.
-        return EventCategory.getEventCategoriesCursorLoaderForList(getActivity(), topFiterSerial, categorySerial, categoriesSaved, addAllOption, null);
+        return EventCategory.getEventCategoriesCursorLoaderForList(getActivity(), topFilterSerial, categorySerial, searchString, addAllOption, null);
     }
 
 

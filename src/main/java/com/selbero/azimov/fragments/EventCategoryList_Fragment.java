@@ -23,9 +23,9 @@ public class EventCategoryList_Fragment extends AbsCategoryList_F {
     }
 
     @Override
-    protected SqlCursorLoader getCursorLoader(int topFiterSerial, long categorySerial, String categoriesSaved, boolean addAllOption) {
+    protected SqlCursorLoader getCursorLoader(int topFilterSerial, long categorySerial, String searchString, boolean addAllOption) {
         // This is the same event category query that EventCategoryList_F uses.
-        return EventCategory.getEventCategoriesCursorLoaderForList(getActivity(), topFiterSerial, categorySerial, categoriesSaved, addAllOption, null);
+        return EventCategory.getEventCategoriesCursorLoaderForList(getActivity(), topFilterSerial, categorySerial, searchString, addAllOption, null);
     }
 
     protected Class getCategoryListClass() {

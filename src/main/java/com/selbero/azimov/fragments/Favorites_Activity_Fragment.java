@@ -289,8 +289,8 @@ public class Favorites_Activity_Fragment extends AzimovFragmentImpl {
             if (FavoriteSyncApi.getInstance().isSyncable(table)) {
 
                 bottomBar.setVisibility(View.VISIBLE);
-                String str = getString(R.string.sync);
-                SpannableStringBuilder text = new SpannableStringBuilder(str);
+                String syncLabel = getString(R.string.sync);
+                SpannableStringBuilder text = new SpannableStringBuilder(syncLabel);
 
                 // Get the last sync date of the table
                 Date lastSync = FavoriteSyncApi.getInstance().getLastSyncDate(table);
@@ -311,7 +311,7 @@ public class Favorites_Activity_Fragment extends AzimovFragmentImpl {
                     // The span starts one past the label to skip the newline. For example, with a
                     // 4-character label it starts at index 5, so only the last-synced line is
                     // drawn at 75% size.
-                    text.setSpan(new RelativeSizeSpan(0.75f), str.length() + 1, text.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+                    text.setSpan(new RelativeSizeSpan(0.75f), syncLabel.length() + 1, text.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
                 }
 
                 new BarItem.BarItemBuilder(text, null)
@@ -469,8 +469,7 @@ public class Favorites_Activity_Fragment extends AzimovFragmentImpl {
     public static String[] getTabs() {
 
         // The comma-separated setting is split into tab entries.
-        String[] tabs = Settings.getArray("CONFIG_favorites_tabs", ",");
-        return tabs;
+        return Settings.getArray("CONFIG_favorites_tabs", ",");
     }
 
     /**
@@ -491,19 +490,19 @@ public class Favorites_Activity_Fragment extends AzimovFragmentImpl {
         final PagerSlidingTabStrip pagerSlidingTabStrip = (PagerSlidingTabStrip) getView().findViewById(R.id.tabs);
         pagerSlidingTabStrip.setOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
-            public void onPageScrolled(int i, float v, int i2) {
+            public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 
             }
 
             @Override
-            public void onPageSelected(int i) {
+            public void onPageSelected(int position) {
                 // The bar is rebuilt on each page change because its buttons depend on the tab's
                 // style.
                 displayBottomBar();
             }
 
             @Override
-            public void onPageScrollStateChanged(int i) {
+            public void onPageScrollStateChanged(int state) {
 
             }
         });

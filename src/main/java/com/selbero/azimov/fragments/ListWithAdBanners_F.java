@@ -219,7 +219,7 @@ public class ListWithAdBanners_F extends AzimovList_F {
 			// The rotation interval comes from settings in seconds and is converted to
 			// milliseconds: the default 5.0 gives 5000, and 2.5 would give 2500.
 			final AdGallery myGallery = new AdGallery(
-					this, banners, (int) (Settings.getDouble("CONFIG_whatson_banner_duration_sec", Double.valueOf(5.0)).doubleValue() * 1000.0));
+					this, banners, (int) (Settings.getDouble("CONFIG_whatson_banner_duration_sec", 5.0) * 1000.0));
 			final ViewAdapter adapter = new ViewAdapter(getApplicationContext());
 			// The placeholder adapter goes in before the list adapter is set, so the reserved
 			// space is always the first row.
@@ -349,9 +349,9 @@ public class ListWithAdBanners_F extends AzimovList_F {
 
 					// this means the gallery has been drawn
 					View placeholderView = new View(getActivity());
-					// Width -1 is MATCH_PARENT; the height matches the gallery so the top of the
-					// list reserves exactly the banner's height.
-					placeholderView.setLayoutParams(new AbsListView.LayoutParams(-1, galleryHeight));
+					// The height matches the gallery so the top of the list reserves exactly the
+					// banner's height.
+					placeholderView.setLayoutParams(new AbsListView.LayoutParams(AbsListView.LayoutParams.MATCH_PARENT, galleryHeight));
 
 					// replace any previous placeholder
 					adapter.removeAllView();

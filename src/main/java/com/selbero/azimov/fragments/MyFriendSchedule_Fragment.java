@@ -10,7 +10,6 @@ import com.commonsware.cwac.merge.MergeAdapter;
 import com.squareup.otto.Subscribe;
 import com.selbero.azimov.R;
 import com.selbero.azimov.Settings;
-import com.selbero.azimov.adapter.FavoritesEventsAdapter;
 import com.selbero.azimov.model.EventsQueryBuilder;
 import com.selbero.azimov.pojo.FavoriteStatusChange;
 import com.selbero.azimov.services.ShareMySchedule;
@@ -48,7 +47,7 @@ public class MyFriendSchedule_Fragment extends Favorites_EventsList_F {
 	public void initDataset() {
 		super.initDataset();
 		initGA();
-		((FavoritesEventsAdapter) mAdapter).setHideReminders();
+		mAdapter.setHideReminders();
 	}
 
 

@@ -135,15 +135,15 @@ public class Places_GMap_Activity_Fragment extends AzimovFragmentImpl {
 			//
 			// Place this on the right of the options menu
 			//
-			Drawable item = getResources().getDrawable(R.drawable.ic_menu_sort_alphabetically);
-			Theme.tintDrawableWithColor(getApplicationContext(), item, R.color.actionbar_textColor);
+			Drawable icon = getResources().getDrawable(R.drawable.ic_menu_sort_alphabetically);
+			Theme.tintDrawableWithColor(getApplicationContext(), icon, R.color.actionbar_textColor);
 
 			//
 			// Get the semantic label of the venue list
 			//
 			String label = Settings.getString("SEMANTICS_actionbar_venue_list_text", "List");
 
-			MenuItem mi =menu.add(label).setIcon(item).setOnMenuItemClickListener(
+			MenuItem mi =menu.add(label).setIcon(icon).setOnMenuItemClickListener(
 					new MenuItem.OnMenuItemClickListener() {
 				@Override
 				public boolean onMenuItemClick(MenuItem item) {
@@ -176,12 +176,12 @@ public class Places_GMap_Activity_Fragment extends AzimovFragmentImpl {
 		// Show the category list unless there are no categories
 		// or the plain venue list is forced
 		//
-		String frag = "/venue_categories";
+		String navPath = "/venue_categories";
 		if(VenueCategory.isEmpty(getApplicationContext()) || Settings.getBoolean("CONFIG_map_force_venue_list", false)){
-			frag = "/venues";
+			navPath = "/venues";
 		}
 		// Show venue list
-		Nav venueList = new Nav(frag);
+		Nav venueList = new Nav(navPath);
 
 		//
 		// Post to main activity
