@@ -54,13 +54,12 @@ public class DetailsControllerImpl implements DetailsController {
     }
 
     public FragmentActivity getActivity() {
-        return (FragmentActivity) mView.getActivity();
+        return mView.getActivity();
     }
 
     private DataObject getDataObjectFromArgs() {
-        Uri nav = (Uri) mView.getArguments().getParcelable("navigation");
-        Nav navig = new Nav(nav);
-        return navig.obj();
+        Uri navUri = (Uri) mView.getArguments().getParcelable("navigation");
+        return new Nav(navUri).obj();
     }
 
     /**
@@ -100,11 +99,11 @@ public class DetailsControllerImpl implements DetailsController {
      */
     @Override
     public void createSections() {
-        Cursor mSectionsCursor = getDetailsDisplaysForDataObjCursor();
+        Cursor sectionsCursor = getDetailsDisplaysForDataObjCursor();
         DetailsSectionFactory detailsSectionFactory = getDetailsSectionFactory();
 
-        while (mSectionsCursor.moveToNext()) {
-            DetailsSection section = detailsSectionFactory.getDetailsSectionFrom(mSectionsCursor);
+        while (sectionsCursor.moveToNext()) {
+            DetailsSection section = detailsSectionFactory.getDetailsSectionFrom(sectionsCursor);
             if (section != null) {
                 if (section instanceof HeaderSectionImpl) {
                     mHeaderSection = (HeaderSectionImpl) section;
@@ -119,7 +118,7 @@ public class DetailsControllerImpl implements DetailsController {
             }
         }
 
-        mSectionsCursor.close();
+        sectionsCursor.close();
     }
 
     /**

@@ -96,7 +96,7 @@ public class MatchesControllerImpl implements MatchesController {
     private View.OnClickListener editTagsOnClick = new View.OnClickListener() {
         @Override
         public void onClick(View v) {
-            Analytics.getInstance().trackEvent(MatchesControllerImpl.this.mNav, "Edit Tags Opened", null);
+            Analytics.getInstance().trackEvent(mNav, "Edit Tags Opened", null);
             Nav nav = new Nav("/tags_selection");
             // The attendee id is turned into a string to use as the serial of the tag selection
             // screen.
@@ -241,7 +241,7 @@ public class MatchesControllerImpl implements MatchesController {
      * @param onAttendeeDbReady the on attendee db ready
      */
     @Subscribe
-    public void onAttendeeLogin(AttendeeApi.OnAttendeeDbReady onAttendeeDbReady) {
+    public void onAttendeeDbReady(AttendeeApi.OnAttendeeDbReady onAttendeeDbReady) {
         // Both a ready attendee DB and a login trigger a full repopulate.
         populateData();
     }
@@ -362,8 +362,8 @@ public class MatchesControllerImpl implements MatchesController {
         // looked up through header.
         mHeaderView = LayoutInflater.from(mContext).inflate(R.layout.header_matches, header, true);
         mHeaderView.setPadding(pixels, pixels, pixels, pixels);
-        View txtEdit = header.findViewById(R.id.btn_edit);
-        txtEdit.setOnClickListener(editTagsOnClick);
+        View btnEdit = header.findViewById(R.id.btn_edit);
+        btnEdit.setOnClickListener(editTagsOnClick);
     }
 
     /**

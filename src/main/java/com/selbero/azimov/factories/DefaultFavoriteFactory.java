@@ -18,10 +18,10 @@ public class DefaultFavoriteFactory extends FavoriteFactory {
   @Override
   public Favorite getFavorite(DataObject object) {
     Favorite fav;
-    int readyFav = object.getFavoriteStatus();
+    int favoriteStatus = object.getFavoriteStatus();
     final FavConfig config = FavConfig.getInstance();
     if (config.isTypeFavoritable(object.getDetailsDisplayType())) {
-      if (readyFav < 0) {
+      if (favoriteStatus < 0) {
         fav = new UnfavoritableFavorite(object);
       } else {
         if (object.getRegistrationRequirement() > 0) {

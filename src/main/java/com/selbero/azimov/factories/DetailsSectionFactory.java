@@ -270,13 +270,13 @@ public class DetailsSectionFactory {
 
     // Feedback sections of events are further limited by the event's feedback visibility
     if (isVisible && (mDataObject instanceof Event)) {
-      final String mStyle = mSectionInfo.getString(2);
-      final DetailsDisplay.DisplayStyle displayStyle = DetailsDisplay.DisplayStyle.with(mStyle);
+      final String styleString = mSectionInfo.getString(2);
+      final DetailsDisplay.DisplayStyle displayStyle = DetailsDisplay.DisplayStyle.with(styleString);
       final DetailsDisplay.IStyle style = displayStyle.getStyle();
 
       if (DetailsDisplay.EStyle.FEEDBACK.equals(style)) {
-        Event e = (Event) mDataObject;
-        isVisible = FeedbackViewGroup.isFeedbackVisible(e);
+        Event event = (Event) mDataObject;
+        isVisible = FeedbackViewGroup.isFeedbackVisible(event);
       }
     }
     return isVisible;

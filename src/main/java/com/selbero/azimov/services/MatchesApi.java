@@ -26,7 +26,7 @@ public class MatchesApi {
                 .startRequest();
     }
 
-    final void cleanAndSaveJson(JSONArray json) {
+    final void saveMatchesToCache(JSONArray json) {
         Prefs.getInstance().put(PREF_SAVED_MATCHES, json.toString());
     }
 

@@ -33,7 +33,7 @@ class MatchesSaveTask implements Runnable {
             }
 
             // Cache the raw response and store the parsed matches
-            api.cleanAndSaveJson(json);
+            api.saveMatchesToCache(json);
             MatchesController controller = new MatchesControllerImpl();
             controller.createMatchesFromJSON(json);
             controller.saveMatchesLocally();
