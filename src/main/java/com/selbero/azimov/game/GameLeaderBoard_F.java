@@ -22,13 +22,12 @@ public class GameLeaderBoard_F extends AzimovList_F {
     /**
      * Leaderboard Adapter
      */
-    private GameLeaderboardAdapter mLeaderBoardAdapterAdapter;
+    private GameLeaderboardAdapter mLeaderboardAdapter;
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container,
                              Bundle savedInstanceState) {
-        View v = inflater.inflate(R.layout.fragment_game_leaderboard, container, false);
-        return v;
+        return inflater.inflate(R.layout.fragment_game_leaderboard, container, false);
     }
 
     @Override
@@ -47,8 +46,8 @@ public class GameLeaderBoard_F extends AzimovList_F {
     protected void initDataset() {
         //Create adapter with all requested leaders
         ArrayList<GameLeader> leaders = GameApi.getInstance().getLeaderboard();
-        mLeaderBoardAdapterAdapter = new GameLeaderboardAdapter(leaders);
-        setListAdapter(mLeaderBoardAdapterAdapter);
+        mLeaderboardAdapter = new GameLeaderboardAdapter(leaders);
+        setListAdapter(mLeaderboardAdapter);
 
         getListView().setChoiceMode(ListView.CHOICE_MODE_SINGLE);
         getListView().setOnItemClickListener(new AdapterView.OnItemClickListener() {
@@ -57,7 +56,7 @@ public class GameLeaderBoard_F extends AzimovList_F {
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 // The row is looked up in the adapter's current list, so positions stay in step
                 // after setLeaders swaps that list.
-                GameLeader gameLeader = mLeaderBoardAdapterAdapter.getLeaders().get(position);
+                GameLeader gameLeader = mLeaderboardAdapter.getLeaders().get(position);
                 Attendee.launchDetailsPageFromAttendeeSerial(GameLeaderBoard_F.this, gameLeader.getAttendeeSerial(), false);
             }
         });
@@ -73,8 +72,8 @@ public class GameLeaderBoard_F extends AzimovList_F {
     @Subscribe
     public void onLeaderboardUpdated(OnLeaderboardUpdated onLeaderboardUpdated) {
         // update the adapter with the new leaders
-        mLeaderBoardAdapterAdapter.setLeaders(onLeaderboardUpdated.getLeaders());
+        mLeaderboardAdapter.setLeaders(onLeaderboardUpdated.getLeaders());
         // Notifying after the swap makes the ListView re-read the new leaders.
-        mLeaderBoardAdapterAdapter.notifyDataSetChanged();
+        mLeaderboardAdapter.notifyDataSetChanged();
     }
 }

@@ -69,8 +69,7 @@ public class Game_Fragment extends AbsTabsPager_F {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container,
                              Bundle savedInstanceState) {
-        View v = inflater.inflate(R.layout.fragment_game, container, false);
-        return v;
+        return inflater.inflate(R.layout.fragment_game, container, false);
     }
 
     @Override

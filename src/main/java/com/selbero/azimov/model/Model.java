@@ -105,17 +105,14 @@ public class Model {
         PrefsGlobal.getInstance().put("currentDbName", pid);
     }
 
-    /**
-     * Same key as DB_PREFS_KEY_CURRENT_PID_ORIGINAL_ID; the two must stay equal.
-     */
     public static void setPidOriginalId(String originalId)
     {
-        PrefsGlobal.getInstance().put("currentPidOriginalId", originalId);
+        PrefsGlobal.getInstance().put(DB_PREFS_KEY_CURRENT_PID_ORIGINAL_ID, originalId);
     }
 
     public static String getPidOriginalId()
     {
-        return PrefsGlobal.getInstance().get("currentPidOriginalId", "");
+        return PrefsGlobal.getInstance().get(DB_PREFS_KEY_CURRENT_PID_ORIGINAL_ID, "");
     }
 
     /**
@@ -373,8 +370,7 @@ public class Model {
                 DateUtil.refreshTimeZoneCache();
 
                 // update the access restriction table
-                DatabaseAccessRestrictionUpdater auth = new DatabaseAccessRestrictionUpdater();
-                auth.resetTable();
+                new DatabaseAccessRestrictionUpdater().resetTable();
 
                 // reset navigation tabs instance
                 NavigationTabs.resetInstance();
@@ -426,13 +422,13 @@ public class Model {
     /**
      * Can be called from any thread; the toast is built and shown on the activity's UI thread.
      */
-    public static void showToastOnUiThread(final Activity actvt, final String message, final int time) {
+    public static void showToastOnUiThread(final Activity activity, final String message, final int time) {
 
-        actvt.runOnUiThread(new Runnable() {
+        activity.runOnUiThread(new Runnable() {
 
             @Override
             public void run() {
-                showToast(actvt, message, time);
+                showToast(activity, message, time);
             }
 
         });
@@ -454,7 +450,7 @@ public class Model {
             t.show();
         } catch (RuntimeException e) {
 
-            Log.e("Model", "showToast", e);
+            Log.e(TAG, "showToast", e);
         }
 
     }

@@ -116,15 +116,15 @@ public class DatabaseAccessRestrictionUpdater {
     }
 
     private void markInvalid() {
-        for (EventWithRestriction events : mEventsList) {
-            // Only events that fail validation get a row, with their access effect's column value
+        for (EventWithRestriction event : mEventsList) {
+            // Only event that fail validation get a row, with their access effect's column value
             // as allowed.
-            if (!events.valid) {
+            if (!event.valid) {
                 getDatabase().execSQL("INSERT INTO Allowed(id,allowed,type) " +
                         "VALUES (?,?,?)",
-                        String.valueOf(events.serial),
-                        String.valueOf(events.accessColumnValue()),
-                        events.getType());
+                        String.valueOf(event.serial),
+                        String.valueOf(event.accessColumnValue()),
+                        event.getType());
             }
         }
     }

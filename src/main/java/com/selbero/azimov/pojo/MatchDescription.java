@@ -56,7 +56,7 @@ public class MatchDescription extends AbsMatch {
         return 1;
     }
 
-    public String getPhase() {
+    public String getPhrase() {
         return phrase;
     }
 

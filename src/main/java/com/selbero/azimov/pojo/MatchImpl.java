@@ -35,9 +35,9 @@ public class MatchImpl implements Match {
 
             JSONArray tagIds = jsonObject.getJSONArray(JSON_MATCHED_TAGS);
             for (int i = 0; i < tagIds.length(); i++) {
-                String serial = tagIds.getString(i);
+                String tagSerial = tagIds.getString(i);
                 // Each array entry is read as text, so [221, 74] gives tags "221" and "74".
-                mTags.add(new TagImpl("" + serial));
+                mTags.add(new TagImpl(tagSerial));
             }
 
             long serialLong = Long.parseLong(mSerial);

@@ -123,7 +123,7 @@ public class TagViewCreator implements ViewCreator {
         mHolder.txtName.setText(mHolder.attendee.name());
 
         // Populate the image view or set a placeholder
-        Drawable drawable = isBlurDrawableInCache();
+        Drawable drawable = getCachedBlurDrawable();
         // The blurred drawable being cached is taken as a sign the photo was loaded; a null memory
         // bitmap still falls back to placeholders in populateImages.
         if (drawable != null) {
@@ -155,7 +155,7 @@ public class TagViewCreator implements ViewCreator {
         }
 
         // load the picture if the blurred image is not cached
-        Drawable drawable = isBlurDrawableInCache();
+        Drawable drawable = getCachedBlurDrawable();
         if (drawable == null) {
             ImageUtil.LoadBitmapFromUrl.with(
                     mActivity.getApplicationContext(),
@@ -197,35 +197,35 @@ public class TagViewCreator implements ViewCreator {
      * 
      * @return
      */
-    protected Drawable isBlurDrawableInCache() {
+    protected Drawable getCachedBlurDrawable() {
         // Returns the cached drawable or null; callers treat null as not cached.
         return FileCache.getMemoryDrawable(Controller.getContext(), getBlurredCacheKey());
     }
 
     private void addTagsToHolder() {
         if (!mHolder.tagsSet) {
-            EllipseFlowLayout holder = mHolder.layoutTags;
+            EllipseFlowLayout tagsLayout = mHolder.layoutTags;
             // Hidden while the children are replaced, then shown again once all tags are added.
-            holder.setVisibility(View.INVISIBLE);
-            holder.removeAllViews();
+            tagsLayout.setVisibility(View.INVISIBLE);
+            tagsLayout.removeAllViews();
 
             // Create the tags
             Collection<String> matchTags = mMatch.getSerials();
             List<TagView> tagViews = new ArrayList<TagView>();
 
-            for (String tagName : matchTags) {
-                Tag tag = new TagImpl(tagName);
-                TagView view = new TagView(tag, mNav, holder);
+            for (String tagSerial : matchTags) {
+                Tag tag = new TagImpl(tagSerial);
+                TagView view = new TagView(tag, mNav, tagsLayout);
                 tagViews.add(view);
             }
 
             mHolder.tagsSet = true;
 
             for (TagView tagView : tagViews) {
-                holder.addView(tagView);
+                tagsLayout.addView(tagView);
             }
 
-            holder.setVisibility(View.VISIBLE);
+            tagsLayout.setVisibility(View.VISIBLE);
         }
 
     }
@@ -285,13 +285,12 @@ public class TagViewCreator implements ViewCreator {
                     .getDimensionInt();
             Bitmap blurred = ImageUtil.fastBlur(mActivity, fileDownloaded, uri, radius);
 
-            Integer alpha = Controller.getContext().getResources().getInteger(
+            int alpha = Controller.getContext().getResources().getInteger(
                     R.integer.matches_blurred_bg_alpha);
 
             // The alpha resource is passed straight to setAlpha, which takes 0 to 255.
-            BitmapDrawable tempDrawable = new BitmapDrawable(mActivity.getResources(), blurred);
-            tempDrawable.setAlpha(alpha);
-            drawable = tempDrawable;
+            drawable = new BitmapDrawable(mActivity.getResources(), blurred);
+            drawable.setAlpha(alpha);
 
             FileCache.addMemoryDrawable(Controller.getContext(), cacheKey, drawable);
             return drawable;
