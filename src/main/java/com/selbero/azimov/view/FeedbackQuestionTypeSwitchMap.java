@@ -2,7 +2,7 @@ package com.selbero.azimov.view;
 
 import com.selbero.azimov.model.FeedbackQuestionObj;
 
-class FeedbackViewGroup$19
+class FeedbackQuestionTypeSwitchMap
 {
   // Maps each question type ordinal to its switch case
   static final int[] QUESTION_TYPE_SWITCH_MAP = new int[FeedbackQuestionObj.FeedbackQuestionType.values().length];

@@ -5,12 +5,12 @@ import android.content.DialogInterface;
 /**
  * This dialog button opens showConfirmationDialog again; it sends nothing itself.
  */
-class FeedbackViewGroup$17
+class FeedbackConfirmationDialogListener
   implements DialogInterface.OnClickListener
 {
   final FeedbackViewGroup feedbackViewGroup;
 
-  FeedbackViewGroup$17(FeedbackViewGroup feedbackViewGroup)
+  FeedbackConfirmationDialogListener(FeedbackViewGroup feedbackViewGroup)
   {
     this.feedbackViewGroup = feedbackViewGroup;
   }
