@@ -79,8 +79,11 @@ public class MatchesTest {
     public void unlinkedBadgeThenLinking() throws Exception {
         a = AppRun.start();
         StandInServer.setBadgeLinked(false);
-        AppRun.login(a);
-        assertTrue(open("Link my badge").contains(a.getString(R.string.error_matches_no_badge)));
+        open("Log in");
+        view(R.id.login_btn).performClick();
+        AppRun.loginDialog(); // the prompt shows at once, without the spinner
+        assertTrue(until("Link my badge", true).contains(a.getString(R.string.error_matches_no_badge)));
+        assertFalse(view(R.id.pb_loading).isShown());
         view(R.id.login_btn).performClick();
         assertTrue(until("Ada Lovelace", true).contains("Alan Turing"));
     }

@@ -409,9 +409,6 @@ public class MatchesControllerImpl implements MatchesController {
      */
     private void initLoadedEmptyView() {
 
-        // show, unless the loading state is on
-        mEmptyViewLoaded.setVisibility(ViewUtil.getVisibility(mEmptyViewLoading.getVisibility() != View.VISIBLE));
-
         // replace all the text and action
         Button btnLogin = (Button) mEmptyViewLoaded.findViewById(R.id.login_btn);
         TextView txtDescription = (TextView) mEmptyViewLoaded.findViewById(R.id.txt_description);
@@ -420,11 +417,13 @@ public class MatchesControllerImpl implements MatchesController {
         // same button to its own action. When the user is logged in but the DB is not there yet,
         // the loading state is shown.
         if (!AttendeeApi.getInstance().isLoggedIn(mActivity)) {
+            showLoading(false);
             btnLogin.setOnClickListener(mNotLoggedInClickListener);
 
             // set text
             txtDescription.setText(Settings.getString("SEMANTICS_tag_login_title", R.string.no_login_attendee_msg));
         } else if (AttendeeApi.getInstance().needsBadgeActivation(mActivity)) {
+            showLoading(false);
             btnLogin.setOnClickListener(mNoBadgeClickListener);
 
             btnLogin.setText(R.string.btn_link_badge);
@@ -432,6 +431,8 @@ public class MatchesControllerImpl implements MatchesController {
             // set text
             txtDescription.setText(Settings.getString("SEMANTICS_tag_badge_title", R.string.error_matches_no_badge));
         } else if (AttendeeApi.getInstance().isDBPresent(mActivity.getApplicationContext())) {
+            // show, unless the loading state is on
+            mEmptyViewLoaded.setVisibility(ViewUtil.getVisibility(mEmptyViewLoading.getVisibility() != View.VISIBLE));
 
             imgIcon.setImageResource(R.drawable.networking_tags);
 
